@@ -1,0 +1,39 @@
+package com.sysarix.font;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+public class TypeFaceRegularEditText extends AppCompatEditText {
+    private static Typeface FONT_NAME;
+
+    public TypeFaceRegularEditText(Context context) {
+        super(context);
+        if (!this.isInEditMode()) {
+            if(FONT_NAME==null) {
+                FONT_NAME = Typeface.createFromAsset(context.getAssets(), "fonts/OPENSANS-REGULAR_1.TTF");
+            }
+            this.setTypeface(FONT_NAME);
+        }
+    }
+
+    public TypeFaceRegularEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        if (!this.isInEditMode()) {
+            if(FONT_NAME==null) {
+                FONT_NAME = Typeface.createFromAsset(context.getAssets(), "fonts/OPENSANS-REGULAR_1.TTF");
+            }
+            this.setTypeface(FONT_NAME);
+        }
+    }
+
+    public TypeFaceRegularEditText(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        if (!this.isInEditMode() && FONT_NAME==null) {
+            FONT_NAME = Typeface.createFromAsset(context.getAssets(), "fonts/OPENSANS-REGULAR_1.TTF");
+        }
+        this.setTypeface(FONT_NAME);
+    }
+}

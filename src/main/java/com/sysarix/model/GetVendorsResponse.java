@@ -1,0 +1,22 @@
+package com.sysarix.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Each element of the data array becomes one GetVendors. The list is null when data is absent.
+ */
+public class GetVendorsResponse extends BaseResponse
+{
+    @SerializedName("data")
+    private List<GetVendors> getVendorses;
+
+    public List<GetVendors> getGetVendorses() {
+        return getVendorses;
+    }
+
+    public void setGetVendorses(List<GetVendors> getVendorses) {
+        this.getVendorses = getVendorses;
+    }
+}
