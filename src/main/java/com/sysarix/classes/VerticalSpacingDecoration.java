@@ -1,0 +1,22 @@
+package com.sysarix.classes;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Leaves the given space, in pixels, below each item.
+ */
+public class VerticalSpacingDecoration extends RecyclerView.ItemDecoration {
+    private final int spacing;
+
+    public VerticalSpacingDecoration(int spacing) {
+        this.spacing = spacing;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.bottom = spacing;
+    }
+}

@@ -1,0 +1,12 @@
+package com.sysarix.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class RegisterResponse extends BaseResponse {
+    @SerializedName("data")
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+}
