@@ -120,9 +120,11 @@ public  class ActivityStringInfo {
     public static void appupdate(Context context) {
         try {
             Log.e("appupdate", context.getPackageName());
-            String updatedVersionCode = "";
+            String updatedVersionCode = getVersi;
+            // Until the published version has arrived it is fetched, and the reply runs this check.
             if(getValue) {
-                 updatedVersionCode = getVersion();
+                 getVersion(context);
+                 return;
             }
             PackageInfo packageInfo = null;
             String currentPackageName = context.getPackageName();
@@ -146,21 +148,22 @@ public  class ActivityStringInfo {
         }
     }
 
-    private static String getVersion() {
+    private static String getVersion(final Context context) {
         RestInterface apiService;
         if (Constants.MY_LANGUAGE.equals(Constants.TELUGU))
             apiService = ServiceGenerator.createService(RestInterface.class);
         else
             apiService = ServiceGenerator.createServiceEnglish(RestInterface.class);
 
-        // The reply arrives asynchronously. It stores the version in getVersi and clears getValue,
-        // which stops appupdate from issuing further requests.
+        // The reply arrives asynchronously. It stores the version in getVersi, clears getValue,
+        // which stops appupdate from issuing further requests, and runs appupdate again.
         apiService.get_version_code(new Callback<GetVersionCode>() {
             @Override
             public void success(GetVersionCode response, retrofit.client.Response response1) {
                 getVersi = response.getData();
                 getValue = false;
                 Log.d("getVersion", ""+getVersi);
+                appupdate(context);
             }
             @Override
             public void failure(RetrofitError e) {
