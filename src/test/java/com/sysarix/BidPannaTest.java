@@ -126,5 +126,8 @@ public class BidPannaTest {
             assertEquals(c[3], error(m, R.id.amountMotor));
         }
         assertEquals(View.GONE, m.findViewById(R.id.motorPannaNoConf).getVisibility());
+        Constants.MY_LANGUAGE = Constants.TELUGU;
+        enter(m, MOTOR, "12345", "501");
+        assertEquals("పాయింట్లు 501 కంటే తక్కువగా ఉండాలి ", error(m, R.id.amountMotor));
     }
 }

@@ -356,7 +356,7 @@ public class CommonPannaFragment extends Fragment implements View.OnClickListene
             amount.requestFocus();
         }else if(Integer.parseInt(amount.getText().toString())>500) {
             if(Constants.MY_LANGUAGE.equals("తెలుగు")) {
-                amount.setError("పాయింట్లు 5001 కంటే తక్కువగా ఉండాలి ");
+                amount.setError("పాయింట్లు 501 కంటే తక్కువగా ఉండాలి ");
             }else {
                 amount.setError("Points should be less than 500 ");
             }

@@ -408,7 +408,7 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
         }
         else if (Integer.parseInt(amount.getText().toString().trim()) > 500) {
             if (Constants.MY_LANGUAGE.equals("తెలుగు"))
-                amount.setError("పాయింట్లు 5001 కంటే తక్కువగా ఉండాలి ");
+                amount.setError("పాయింట్లు 501 కంటే తక్కువగా ఉండాలి ");
             else
                 amount.setError("Points should be less than 500 ");
             amount.requestFocus();

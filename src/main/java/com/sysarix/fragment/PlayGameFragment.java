@@ -539,7 +539,7 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
                     && Integer.parseInt(autoCompleteText.getText().toString().trim()) > 10) {
                 if (Integer.parseInt(points.getText().toString().trim()) > 500) {
                     if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
-                        points.setError("పాయింట్లు 5001 కంటే తక్కువగా ఉండాలి ");
+                        points.setError("పాయింట్లు 501 కంటే తక్కువగా ఉండాలి ");
                     } else {
                         points.setError("Points should be less than 500 ");
                     }
