@@ -3,6 +3,7 @@ package com.sysarix;
 import static com.sysarix.BidDashboardTest.dialogMessage;
 import static com.sysarix.BidDashboardTest.open;
 import static com.sysarix.BidDashboardTest.text;
+import static com.sysarix.BidPlayGameTest.expectRowErrors;
 import static com.sysarix.BidPlayGameTest.field;
 import static com.sysarix.BidPlayGameTest.fill;
 import static com.sysarix.BidPlayGameTest.rows;
@@ -60,12 +61,7 @@ public class BidJodiTest {
                 {"5", "9", "Enter a two-digit number from 00 to 99", "Points should be greater than 9 "},
                 {"100", "", "Enter a two-digit number from 00 to 99", "Enter points"},
         };
-        for (String[] c : cases) {
-            fill(a, 0, c[0], c[1]);
-            a.findViewById(R.id.submitBtn).performClick();
-            assertEquals(c[2], str(field(a, 0, R.id.autoCompleteText).getError()));
-            assertEquals(c[3], str(field(a, 0, R.id.points).getError()));
-        }
+        expectRowErrors(a, cases);
         fill(a, 0, "99", "60");
         a.findViewById(R.id.addAnotherBid).performClick();
         fill(a, 1, "99", "50");

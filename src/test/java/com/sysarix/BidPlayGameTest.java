@@ -53,6 +53,16 @@ public class BidPlayGameTest {
         field(a, row, R.id.points).setText(points);
     }
 
+    /** Each case: number, points, then the errors expected on the first row's number and points. */
+    static void expectRowErrors(HomeActivity a, String[][] cases) {
+        for (String[] c : cases) {
+            fill(a, 0, c[0], c[1]);
+            a.findViewById(R.id.submitBtn).performClick();
+            assertEquals(c[2], str(field(a, 0, R.id.autoCompleteText).getError()));
+            assertEquals(c[3], str(field(a, 0, R.id.points).getError()));
+        }
+    }
+
     static void click(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
     }
@@ -112,12 +122,7 @@ public class BidPlayGameTest {
                 {"5", "5001", null, "Points should be less than 5000 "},
                 {"121", "20", "Not a valid number", null},
         };
-        for (String[] c : cases) {
-            fill(a, 0, c[0], c[1]);
-            a.findViewById(R.id.submitBtn).performClick();
-            assertEquals(c[2], str(field(a, 0, R.id.autoCompleteText).getError()));
-            assertEquals(c[3], str(field(a, 0, R.id.points).getError()));
-        }
+        expectRowErrors(a, cases);
         fill(a, 0, "128", "300");
         a.findViewById(R.id.addAnotherBid).performClick();
         fill(a, 1, "128", "400");
