@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -53,6 +54,10 @@ public class HomeUpdatePromptTest {
         AlertDialog dialog = awaitDialog();
         assertEquals(login.getString(R.string.update_available),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.onBackPressed();
+        dialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, -50, -50, 0));
+        shadowOf(getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         Intent store = shadowOf(login).getNextStartedActivity();

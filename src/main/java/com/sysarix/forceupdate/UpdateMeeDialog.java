@@ -12,8 +12,9 @@ import com.sysarix.Constants;
 import com.sysarix.R;
 
 /**
- * Says a newer version is published. Its button opens the store page of packageName: the store
- * app if one is installed, else the store's web page.
+ * Says a newer version is published and stays until its button is used: Back and a tap outside
+ * leave it showing. Its button opens the store page of packageName: the store app if one is
+ * installed, else the store's web page.
  */
 public class UpdateMeeDialog {
 
@@ -21,6 +22,7 @@ public class UpdateMeeDialog {
         boolean telugu = Constants.MY_LANGUAGE.equals(Constants.TELUGU);
         new AlertDialog.Builder(context)
                 .setMessage(telugu ? R.string.update_available_tel : R.string.update_available)
+                .setCancelable(false)
                 .setPositiveButton(telugu ? R.string.update_tel : R.string.update, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
