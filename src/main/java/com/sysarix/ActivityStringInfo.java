@@ -148,7 +148,7 @@ public  class ActivityStringInfo {
         }
     }
 
-    private static String getVersion(final Context context) {
+    private static void getVersion(final Context context) {
         RestInterface apiService;
         if (Constants.MY_LANGUAGE.equals(Constants.TELUGU))
             apiService = ServiceGenerator.createService(RestInterface.class);
@@ -171,7 +171,6 @@ public  class ActivityStringInfo {
                 Log.e("ErrorCode",e.getMessage());
             }
         });
-        return getVersi;
     }
 
 
