@@ -34,6 +34,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class StandInBackend {
 
@@ -45,6 +47,8 @@ public final class StandInBackend {
     public static volatile int minRedeem, maxRedeem;
     /** Defaults to 08:00 on Monday 2024-01-15, before every seeded session closes. */
     public static volatile Clock clock;
+    /** Calls named here answer HTTP 500, as a failing server would. */
+    public static final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     /** Seed data (the keys the app's models read); reset() restores it, tests may change it. */
     public static final List<Map<String, String>> vendors = new ArrayList<>();
@@ -102,6 +106,7 @@ public final class StandInBackend {
         minRedeem = 100;
         maxRedeem = 10000;
         ZoneId zone = ZoneId.systemDefault();
+        failing.clear();
         clock = Clock.fixed(LocalDateTime.of(2024, 1, 15, 8, 0).atZone(zone).toInstant(), zone);
         accounts.clear();
         userIds = 0;
@@ -219,8 +224,9 @@ public final class StandInBackend {
                 // no JSON body: a GET
             }
             JsonObject body = parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
-            Map<String, Object> answer = answer(call, query, body, base.startsWith("/webservices_telugu"));
-            int code = answer == null ? 404 : 200;
+            boolean fail = failing.contains(call);
+            Map<String, Object> answer = fail ? no("Server error") : answer(call, query, body, base.startsWith("/webservices_telugu"));
+            int code = fail ? 500 : answer == null ? 404 : 200;
             if (answer == null) answer = no("Unknown call " + call);
             byte[] out = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
