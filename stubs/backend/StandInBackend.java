@@ -1,8 +1,9 @@
 // Stand-in backend: a small in-memory replacement for the app's REST server, test code only.
 // It serves /webservices/index.php (English messages) and /webservices_telugu/index.php (Telugu
-// messages) for any host on 127.0.0.1; start() points the JVM proxy properties at it, so the app
-// keeps its own URLs. Every answer is computed from the request and the state below, which
-// reset() restores. forgotPassword sends no mail: it only says where the reset would go.
+// messages) over HTTPS for the app's host on 127.0.0.1; start() points the JVM's HTTPS proxy and
+// trust store at it, so the app keeps its own URLs. Every answer is computed from the request and
+// the state below, which reset() restores. forgotPassword sends no mail: it only says where the
+// reset would go.
 package backend;
 
 import com.google.gson.Gson;
@@ -10,17 +11,24 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.Clock;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -36,6 +44,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class StandInBackend {
 
@@ -60,7 +71,10 @@ public final class StandInBackend {
     private static final Map<String, Account> accounts = new LinkedHashMap<>();
     private static int userIds, pointIds;
     private static boolean telugu;
-    private static HttpServer server;
+    private static final String HOST = "api.example", PASS = "stand-in";
+    private static HttpsServer server;
+    private static ServerSocket proxy;
+    private static Path keyStore;
 
     private static final class Account {
         final Map<String, String> data = new LinkedHashMap<>();
@@ -79,23 +93,91 @@ public final class StandInBackend {
     private StandInBackend() {
     }
 
-    /** Starts once on 127.0.0.1 and (again on each call) points http.proxyHost/Port at it. */
+    /**
+     * Starts once on 127.0.0.1, with the JVM's trust store set to its certificate, and (again on
+     * each call) points https.proxyHost/Port at it. The proxy answers each CONNECT and tunnels it
+     * to an HTTPS server whose certificate, made by the JDK's keytool at the first start, names
+     * the app's host.
+     */
     public static synchronized int start() {
         if (server == null) {
             try {
-                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
+                keyStore = Files.createTempDirectory("stand-in").resolve("stand-in.p12");
+                Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                        "-genkeypair", "-alias", "stand-in", "-keyalg", "RSA", "-dname", "CN=" + HOST, "-ext", "SAN=dns:" + HOST,
+                        "-validity", "3650", "-storetype", "PKCS12", "-keystore", keyStore.toString(), "-storepass", PASS)
+                        .inheritIO().start();
+                if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+                // Before the first TLS context, which reads the default trust store once.
+                System.setProperty("javax.net.ssl.trustStore", keyStore.toString());
+                System.setProperty("javax.net.ssl.trustStorePassword", PASS);
+                System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+                KeyStore keys = KeyStore.getInstance("PKCS12");
+                try (InputStream in = Files.newInputStream(keyStore)) {
+                    keys.load(in, PASS.toCharArray());
+                }
+                KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                kmf.init(keys, PASS.toCharArray());
+                SSLContext tls = SSLContext.getInstance("TLS");
+                tls.init(kmf.getKeyManagers(), null, null);
+                server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+                server.setHttpsConfigurator(new HttpsConfigurator(tls));
+                proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            } catch (IOException | GeneralSecurityException | InterruptedException e) {
+                throw new IllegalStateException(e);
             }
             server.createContext("/webservices/index.php", StandInBackend::handle);
             server.createContext("/webservices_telugu/index.php", StandInBackend::handle);
             server.start();
+            daemon(StandInBackend::tunnel);
         }
-        int port = server.getAddress().getPort();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        int port = proxy.getLocalPort();
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port));
         System.clearProperty("http.nonProxyHosts");
         return port;
+    }
+
+    private static void daemon(Runnable work) {
+        Thread t = new Thread(work, "stand-in proxy");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private static void copy(InputStream from, OutputStream to) throws IOException {
+        byte[] buffer = new byte[8192];
+        for (int n; (n = from.read(buffer)) >= 0; ) to.write(buffer, 0, n);
+    }
+
+    /** Reads each client's CONNECT head, answers 200, then copies bytes both ways to the HTTPS server. */
+    private static void tunnel() {
+        while (true) {
+            Socket client;
+            try {
+                client = proxy.accept();
+            } catch (IOException e) {
+                return;
+            }
+            daemon(() -> {
+                try (Socket c = client; Socket s = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+                    InputStream in = c.getInputStream();
+                    for (int seen = 0, b; seen < 4; seen = b == "\r\n\r\n".charAt(seen) ? seen + 1 : b == '\r' ? 1 : 0) {
+                        if ((b = in.read()) < 0) return;
+                    }
+                    c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                    daemon(() -> {
+                        try {
+                            copy(in, s.getOutputStream());
+                        } catch (IOException ignored) {
+                            // the other direction closes both
+                        }
+                    });
+                    copy(s.getInputStream(), c.getOutputStream());
+                } catch (IOException ignored) {
+                    // a client or the server hung up
+                }
+            });
+        }
     }
 
     public static synchronized void reset() {

@@ -144,7 +144,7 @@ public  class ActivityStringInfo {
                 updateMeeDialog.showDialogAddRoute(context, currentPackageName);
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 

@@ -173,7 +173,7 @@ public class HomeActivity extends AppCompatActivity implements SwitchFragmnentIn
                 // Called on every slide step while the drawer is dragged, so the keyboard is
                 // hidden as soon as the drawer moves.
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(new View(HomeActivity.this).getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(drawerView.getWindowToken(), 0);
             }
 
             @Override
@@ -249,7 +249,7 @@ public class HomeActivity extends AppCompatActivity implements SwitchFragmnentIn
                                 getPackageName);
                     }
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    e.printStackTrace();
                 }
             }
 

@@ -33,6 +33,8 @@ public class SplashScreenActivity extends AppCompatActivity {
 
             @Override
             public void run() {
+                // Back during the delay finishes the splash, and then no next screen is started.
+                if (isFinishing()) return;
 
                 SharedPreferences sharedPreferences =
                         PreferenceManager.getDefaultSharedPreferences(SplashScreenActivity.this);

@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sysarix.api.RestInterface;
 import com.sysarix.api.ServiceGenerator;
+import com.sysarix.adapter.UserHistAdapter;
+import com.sysarix.adapter.ViewResultAdapterSecond;
 import com.sysarix.classes.VerticalSpacingDecoration;
 import com.sysarix.fragment.PanaChartFragment;
 import com.sysarix.fragment.PlayHistoryFragment;
@@ -27,6 +29,7 @@ import com.sysarix.fragment.ViewResultsFragment;
 import com.sysarix.model.AddBid;
 import com.sysarix.model.BaseResponse;
 import com.sysarix.model.CancelPoints;
+import com.sysarix.model.PlayHistory;
 import com.sysarix.model.RedeemPoints;
 
 import org.junit.Before;
@@ -37,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
 import java.util.function.Consumer;
 
 import backend.StandInBackend;
@@ -142,6 +146,16 @@ public class HistoryScreensTest {
         assertEquals("Morning Market", text(rv, 0, R.id.vendor_name));
         box.setQuery("", false);
         rows(2);
+
+        // A row without bid number or points, bound to a holder that showed another row.
+        PlayHistory bare = new PlayHistory();
+        bare.setBiding_status("Won");
+        UserHistAdapter adapter = new UserHistAdapter(home, Arrays.asList(new PlayHistory(), bare));
+        UserHistAdapter.ViewHolder holder = adapter.onCreateViewHolder(rv, 0);
+        holder.bid_no.setText("128,5");
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("", holder.bid_no.getText().toString());
+        assertEquals("Won", holder.biding_status.getText().toString());
     }
 
     @Test
@@ -158,6 +172,16 @@ public class HistoryScreensTest {
         assertEquals("70", text(rv, 2, R.id.open_chutta));
         assertEquals(Color.RED, chutta(rv, 1).getCurrentTextColor());
         assertNotEquals(Color.RED, chutta(rv, 2).getCurrentTextColor());
+
+        // A holder that showed row 1 (red, all digits) is bound to row 0, which has no close.
+        ViewResultAdapterSecond adapter = (ViewResultAdapterSecond) rv.getAdapter();
+        ViewResultAdapterSecond.VrViewHolder holder = adapter.onCreateViewHolder(rv, 0);
+        adapter.onBindViewHolder(holder, 1);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("2", holder.open_chutta.getText().toString());
+        assertNotEquals(Color.RED, holder.open_chutta.getCurrentTextColor());
+        assertEquals("589|||", holder.one.getText() + "" + holder.two.getText() + holder.three.getText() + "|"
+                + holder.four.getText() + "|" + holder.five.getText() + "|" + holder.six.getText());
     }
 
     private static TextView chutta(RecyclerView rv, int row) {

@@ -18,12 +18,12 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.squareup.okhttp.ConnectionPool;
-import com.sun.net.httpserver.HttpServer;
 import com.sysarix.fragment.LoginFragment;
 import com.sysarix.fragment.ProfileFragment;
 import com.sysarix.fragment.RegisterFragment;
@@ -36,9 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
 import java.time.LocalDate;
 
 import backend.StandInBackend;
@@ -134,6 +134,19 @@ public class SignInTest {
         assertEquals("9876543210", Constants.MOBILE);
         assertEquals("9000000000", Constants.CALL_US_MOBILE);
         assertEquals(HomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        // Request and reply bodies, with the password, stay out of the log.
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("secret1")));
+    }
+
+    @Test
+    public void backClosesTheOpenDrawerFirst() {
+        DrawerLayout drawer = (DrawerLayout) v(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        a.onBackPressed();
+        assertFalse(a.isFinishing());
+        drawer.closeDrawer(GravityCompat.START, false);
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
     }
 
     @Test
@@ -250,19 +263,10 @@ public class SignInTest {
         assertTrue(shown, shown.contains("Keep your password to yourself.") && !shown.contains("<p>"));
         assertEquals("Terms & Conditions", ((TextView) t.findViewById(R.id.toolbar_title_holdeact)).getText().toString());
 
-        // A failed request: a server that answers everything with 500.
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        failing.createContext("/", ex -> {
-            ex.sendResponseHeaders(500, -1);
-            ex.close();
-        });
-        failing.start();
-        ConnectionPool.getDefault().evictAll();
-        System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
+        // A failed request: the server answers 500.
+        StandInBackend.failing.add("get_tandc");
         FragmentActivity f = Robolectric.buildActivity(TermsAndConditionsActivity.class, next).setup().get();
         waitUntil(() -> f.findViewById(R.id.tncProgressbar).getVisibility() == View.GONE);
-        failing.stop(0);
-        ConnectionPool.getDefault().evictAll();
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         assertEquals("500 Internal Server Error", message(d));

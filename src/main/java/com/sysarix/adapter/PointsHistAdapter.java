@@ -55,8 +55,7 @@ public class PointsHistAdapter extends RecyclerView.Adapter<PointsHistAdapter.Vi
 
 
     /**
-     * The passed list is copied into filterList, so clearing filterList while filtering never
-     * empties the source. okStr labels the button of every result dialog.
+     * The passed list is copied into filterList, so filtering never changes the source. okStr labels the button of every result dialog.
      */
     public PointsHistAdapter(Context context, List<PointHistory> pointHistoryList, String okStr) {
         this.pointHistoryList = pointHistoryList;
@@ -166,17 +165,17 @@ public class PointsHistAdapter extends RecyclerView.Adapter<PointsHistAdapter.Vi
             @Override
             public void run() {
 
-                // Cleared first so repeated calls never add duplicate entries.
-                filterList.clear();
+                // Built in a new list and swapped in on the UI thread, which reads filterList.
+                final List<PointHistory> matches = new ArrayList<>();
                 if (TextUtils.isEmpty(text)) {
-                    filterList.addAll(pointHistoryList);
+                    matches.addAll(pointHistoryList);
                 } else {
                     for (PointHistory data : pointHistoryList) {
                         if (data.getPoints().toLowerCase().contains(text.toLowerCase())
                                 || data.getStatus().toLowerCase().contains(text.toLowerCase())
                                 || data.getPointDate().toLowerCase().contains(text.toLowerCase())
                                 || data.getPointType().toLowerCase().contains(text.toLowerCase())) {
-                            filterList.add(data);
+                            matches.add(data);
                         }
                     }
                 }
@@ -184,6 +183,7 @@ public class PointsHistAdapter extends RecyclerView.Adapter<PointsHistAdapter.Vi
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        filterList = matches;
                         notifyDataSetChanged();
                     }
                 });

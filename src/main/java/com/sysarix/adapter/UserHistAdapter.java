@@ -52,8 +52,7 @@ public class UserHistAdapter extends RecyclerView.Adapter<UserHistAdapter.ViewHo
     }
 
     /**
-     * The passed list is copied into filterList, so clearing filterList while filtering never
-     * empties the source.
+     * The passed list is copied into filterList, so filtering never changes the source.
      */
     public UserHistAdapter(Context context, List<PlayHistory> playHistoryList) {
         this.playHistoryList = playHistoryList;
@@ -77,9 +76,9 @@ public class UserHistAdapter extends RecyclerView.Adapter<UserHistAdapter.ViewHo
             holder.vendor_name.setText(playHistory.getVendor_name());
             holder.vendor_time.setText(playHistory.getVendor_time());
             holder.play_date.setText(playHistory.getPlay_date());
-            // Braces are removed before display, e.g. "{12,34}" becomes "12,34".
-            holder.bid_no.setText(playHistory.getBid_no().replaceAll("[{}]", ""));
-            holder.bid_points.setText(playHistory.getBid_points().replaceAll("[{}]", ""));
+            // Braces are removed before display, e.g. "{12,34}" becomes "12,34"; null shows empty.
+            holder.bid_no.setText(playHistory.getBid_no() == null ? null : playHistory.getBid_no().replaceAll("[{}]", ""));
+            holder.bid_points.setText(playHistory.getBid_points() == null ? null : playHistory.getBid_points().replaceAll("[{}]", ""));
             holder.biding_status.setText(playHistory.getBiding_status());
 
             // Labels are picked from the current language on each bind, so a language change shows
@@ -122,10 +121,10 @@ public class UserHistAdapter extends RecyclerView.Adapter<UserHistAdapter.ViewHo
             @Override
             public void run() {
 
-                // Cleared first so repeated calls never add duplicate entries.
-                filterList.clear();
+                // Built in a new list and swapped in on the UI thread, which reads filterList.
+                final List<PlayHistory> matches = new ArrayList<>();
                 if (TextUtils.isEmpty(text)) {
-                    filterList.addAll(playHistoryList);
+                    matches.addAll(playHistoryList);
                 } else {
                     for (PlayHistory data : playHistoryList) {
                         // Fields are checked in order and the first match adds the row. A null
@@ -138,7 +137,7 @@ public class UserHistAdapter extends RecyclerView.Adapter<UserHistAdapter.ViewHo
                                     || data.getBid_no().toLowerCase().contains(text.toLowerCase())
                                     || data.getBid_points().toLowerCase().contains(text.toLowerCase())
                                     || data.getBiding_status().toLowerCase().contains(text.toLowerCase())) {
-                                filterList.add(data);
+                                matches.add(data);
                             }
                         }catch (NullPointerException e){
                             e.printStackTrace();
@@ -149,6 +148,7 @@ public class UserHistAdapter extends RecyclerView.Adapter<UserHistAdapter.ViewHo
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        filterList = matches;
                         notifyDataSetChanged();
                     }
                 });

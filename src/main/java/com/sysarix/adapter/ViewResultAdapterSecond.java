@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sysarix.R;
@@ -91,16 +92,23 @@ public class ViewResultAdapterSecond extends RecyclerView.Adapter<ViewResultAdap
             // The match is exact, e.g. "16" turns red but "6" and "160" do not.
             if (clockLogicNumbers.contains(holder.open_chutta.getText().toString().trim())) {
                 holder.open_chutta.setTextColor(Color.parseColor("#ff0000"));
+            } else {
+                holder.open_chutta.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.text));
             }
         } catch (Exception e){
             Log.e(ViewResultAdapterSecond.class.getSimpleName(), e.getMessage());
         }
 
         // A non-empty value is read as at least three characters, and its first three characters
-        // fill one, two and three. Close fills four, five and six the same way.
+        // fill one, two and three; an empty one clears them. Close fills four, five and six the
+        // same way.
         if(openOg != null){
             char[] strArrayOpen = openOg.toCharArray();
-            if(strArrayOpen.length <= 0){}else{
+            if(strArrayOpen.length <= 0){
+                holder.one.setText("");
+                holder.two.setText("");
+                holder.three.setText("");
+            }else{
                 holder.one.setText(""+strArrayOpen[0]);
                 holder.two.setText(""+strArrayOpen[1]);
                 holder.three.setText(""+strArrayOpen[2]);
@@ -109,7 +117,11 @@ public class ViewResultAdapterSecond extends RecyclerView.Adapter<ViewResultAdap
 
         if(closeOg != null){
             char[] strArrayClose = closeOg.toCharArray();
-            if(strArrayClose.length <= 0){}else{
+            if(strArrayClose.length <= 0){
+                holder.four.setText("");
+                holder.five.setText("");
+                holder.six.setText("");
+            }else{
                 holder.four.setText(""+strArrayClose[0]);
                 holder.five.setText(""+strArrayClose[1]);
                 holder.six.setText(""+strArrayClose[2]);
