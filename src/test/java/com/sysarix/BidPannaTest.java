@@ -1,6 +1,8 @@
 package com.sysarix;
 
 import static com.sysarix.AppTestSupport.waitUntil;
+import static com.sysarix.BidDashboardTest.accept;
+import static com.sysarix.BidDashboardTest.dashboard;
 import static com.sysarix.BidDashboardTest.dialogMessage;
 import static com.sysarix.BidDashboardTest.open;
 import static com.sysarix.BidDashboardTest.shown;
@@ -24,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,6 +99,21 @@ public class BidPannaTest {
         bid(R.id.addMotorBtn, MotorPannaFragment.class, MOTOR, "12345", "10",
                 Arrays.asList("123", "124", "125", "134", "135", "145", "234", "235", "245", "345"),
                 "Bid placed, 100 points", 900);
+    }
+
+    @Test
+    public void pointsReplyAfterLeavingAndFailedLookupAreHandled() throws Exception {
+        HomeActivity a = dashboard("ravi");
+        accept(a, R.id.openRadioButton);
+        a.findViewById(R.id.addCommonPannaBtn).performClick();
+        a.getSupportFragmentManager().executePendingTransactions();
+        a.onBackPressed();
+        waitUntil(() -> !ShadowLog.getLogsForTag("CommonPannaFragment").isEmpty());
+        StandInBackend.failing.add("get_motor_pana_numbers");
+        HomeActivity m = open("ravi2", R.id.addMotorBtn, MotorPannaFragment.class);
+        enter(m, MOTOR, "12345", "10");
+        assertFalse(m.findViewById(R.id.submitPannaMotor).isEnabled());
+        waitUntil(() -> m.findViewById(R.id.submitPannaMotor).isEnabled());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.sysarix;
 
+import static android.os.Looper.getMainLooper;
 import static com.sysarix.AppTestSupport.waitUntil;
+import static com.sysarix.BidDashboardTest.afterReply;
 import static com.sysarix.BidDashboardTest.dialogMessage;
 import static com.sysarix.BidDashboardTest.open;
 import static com.sysarix.BidDashboardTest.shown;
@@ -9,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -16,6 +19,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.sysarix.fragment.DashboardFragment;
 import com.sysarix.fragment.PlayGameFragment;
@@ -27,7 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.List;
 
 import backend.StandInBackend;
 
@@ -132,6 +139,29 @@ public class BidPlayGameTest {
         a.findViewById(R.id.submitBtn).performClick();
         assertEquals("Available bid points are 600", ShadowToast.getTextOfLatestToast());
         assertNull(dialogMessage());
+    }
+
+    @Test
+    public void failedBidIsReportedAndAReplyAfterLeavingIsIgnored() throws Exception {
+        StandInBackend.failing.add("add_bid");
+        HomeActivity a = open("ravi", R.id.nextButton, PlayGameFragment.class);
+        fill(a, 0, "128", "20");
+        a.findViewById(R.id.submitBtn).performClick();
+        click(DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> "Request failed, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        StandInBackend.failing.clear();
+        Field f = DrawerLayout.class.getDeclaredField("mListeners");
+        f.setAccessible(true);
+        List<?> listeners = (List<?>) f.get(a.drawer);
+        int onScreen = listeners.size();
+        a.findViewById(R.id.submitBtn).performClick();
+        shadowOf(getMainLooper()).idle();
+        click(DialogInterface.BUTTON_POSITIVE);
+        shadowOf(getMainLooper()).runOneTask(); // the OK listener sends the bid
+        a.onBackPressed();
+        assertEquals(onScreen - 1, listeners.size());
+        afterReply("add_bid");
+        assertEquals(Arrays.asList("1,open,128,20"), StandInBackend.bidsOf("ravi"));
     }
 
     static String str(CharSequence s) {

@@ -52,6 +52,7 @@ public class CommonPannaFragment extends Fragment implements View.OnClickListene
     private String[] numbers=null;
     private String okStr="Ok";
     private SwitchFragmnentInterface switchFragmnentInterface;
+    private DrawerLayout.DrawerListener drawerListener;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
@@ -135,7 +136,7 @@ public class CommonPannaFragment extends Fragment implements View.OnClickListene
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     try {
                         editor.putInt("totalPoints", (Integer.parseInt(registerResponse.getData())));
-                        ((HomeActivity) getActivity()).totalPoints.setText(Integer.parseInt(registerResponse.getData()));
+                        ((HomeActivity) getActivity()).totalPoints.setText(String.valueOf(Integer.parseInt(registerResponse.getData())));
 
                     }catch (Exception e){
                         Log.e(TAG,e.getMessage());
@@ -144,7 +145,9 @@ public class CommonPannaFragment extends Fragment implements View.OnClickListene
                     // previously stored total is kept.
                     editor.commit();
                 }
-                ((HomeActivity) getActivity()).totalPoints.setText(""+sharedPreferences.getInt("totalPoints",0));
+                if (getActivity() != null) {
+                    ((HomeActivity) getActivity()).totalPoints.setText(""+sharedPreferences.getInt("totalPoints",0));
+                }
             }
 
             @Override
@@ -172,7 +175,7 @@ public class CommonPannaFragment extends Fragment implements View.OnClickListene
                 }
             }
         });
-        ((HomeActivity) getActivity()).drawer.addDrawerListener(new DrawerLayout.DrawerListener() {
+        ((HomeActivity) getActivity()).drawer.addDrawerListener(drawerListener = new DrawerLayout.DrawerListener() {
             @Override public void onDrawerSlide(View drawerView, float slideOffset) { }
             @Override public void onDrawerClosed(View drawerView) {  }
             @Override public void onDrawerStateChanged(int newState) {}
@@ -190,6 +193,12 @@ public class CommonPannaFragment extends Fragment implements View.OnClickListene
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ((HomeActivity) getActivity()).drawer.removeDrawerListener(drawerListener);
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -236,8 +237,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
             @Override
             public void success(final Game_Switch_Status game_switch_status, Response response) {
                 String message = game_switch_status.getMessage();
-                // Status "1" loads the vendor list and "0" shows the server's message. Any other
-                // status does nothing.
+                // Status "1" loads the vendor list and "0" shows the server's message while the
+                // fragment still has its activity. Any other status does nothing.
                 if (game_switch_status.getStatus().equals("1")) {
                     restInterface.getVendors(new Callback<GetVendorsResponse>() {
                         @Override
@@ -278,10 +279,16 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
                         @Override
                         public void failure(RetrofitError error) {
-
+                            if (getActivity() != null) {
+                                if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+                                    Toast.makeText(getActivity(), "అభ్యర్థన విఫలమైంది, దయచేసి మళ్లీ ప్రయత్నించండి", Toast.LENGTH_LONG).show();
+                                } else {
+                                    Toast.makeText(getActivity(), "Request failed, please try again", Toast.LENGTH_LONG).show();
+                                }
+                            }
                         }
                     });
-                } else if (game_switch_status.getStatus().equals("0")) {
+                } else if (game_switch_status.getStatus().equals("0") && getActivity() != null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle(R.string.app_name);
                     builder.setMessage(message);

@@ -59,6 +59,7 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
      * language.
      */
     private String okStr = "Ok";
+    private DrawerLayout.DrawerListener drawerListener;
 
     @Nullable
     @Override
@@ -214,7 +215,7 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
             }
         });
 
-        ((HomeActivity) getActivity()).drawer.addDrawerListener(new DrawerLayout.DrawerListener() {
+        ((HomeActivity) getActivity()).drawer.addDrawerListener(drawerListener = new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
 
@@ -244,6 +245,12 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ((HomeActivity) getActivity()).drawer.removeDrawerListener(drawerListener);
     }
 
     @Override
@@ -329,8 +336,8 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
     }
 
     private void postData() {
-        // Blocks repeat submits while the request is in flight; the success callback enables the
-        // button again.
+        // Blocks repeat submits while the request is in flight; both callbacks enable the button
+        // again.
         submitPanna.setEnabled(false);
         RestInterface restInterface;
         if (Constants.MY_LANGUAGE.equals("తెలుగు"))
@@ -380,7 +387,7 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void failure(RetrofitError error) {
-
+                submitPanna.setEnabled(true);
             }
         });
     }
@@ -432,7 +439,7 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
             motorPanna.requestFocus();
             valid = false;
         }
-        else if (!isUniqueChars(Integer.parseInt(motorPanna.getText().toString().trim()))) {
+        else if (!isUniqueChars(motorPanna.getText().toString().trim())) {
             if (Constants.MY_LANGUAGE.equals("తెలుగు"))
                 motorPanna.setError("సంఖ్య ప్రత్యేకంగా ఉండాలి");
             else
@@ -448,15 +455,14 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
     }
 
     // True when no decimal digit occurs more than once in num.
-    public static boolean isUniqueChars(int num) {
+    public static boolean isUniqueChars(String num) {
         boolean firstLoop = true;
-        // Counts each digit 0 to 9 separately by rescanning a copy of num. One repeat is enough to
-        // give false, but the loop still runs all ten passes.
+        // Counts each digit 0 to 9 separately by rescanning num, leading zeros included. One
+        // repeat is enough to give false, but the loop still runs all ten passes.
         for (int i = 0; i <= 9; i++) {
-            int copy = num;
             int devCount = 0;
-            for (; copy > 0; copy /= 10) {
-                int temp = copy % 10;
+            for (int k = 0; k < num.length(); k++) {
+                int temp = num.charAt(k) - '0';
                 if (temp == i) {
                     devCount++;
                 }

@@ -46,8 +46,8 @@ import retrofit.client.Response;
 public class PlayGameFragment extends Fragment implements View.OnClickListener, ConnectivityReceiver.ConnectivityReceiverListener {
     private static final String TAG = PlayGameFragment.class.getSimpleName();
     /**
-     * Suggestion source for every row, and the only accepted values for entries that parse to 10
-     * or more. Order here is the order suggestions appear in.
+     * Suggestion source for every row, and the only accepted values for entries of two or more
+     * digits. Order here is the order suggestions appear in.
      */
     private static String[] numberArray = new String[]
             {
@@ -78,6 +78,7 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
     private String okStr = "Ok";
     private String bidConfirmationStr = "Are you sure you want to Add Bid ?";
     private String cancelStr = "Cancel";
+    private DrawerLayout.DrawerListener drawerListener;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -222,7 +223,7 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
         }
 
 
-        ((HomeActivity) getActivity()).drawer.addDrawerListener(new DrawerLayout.DrawerListener() {
+        ((HomeActivity) getActivity()).drawer.addDrawerListener(drawerListener = new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
 
@@ -288,6 +289,12 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
         }
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ((HomeActivity) getActivity()).drawer.removeDrawerListener(drawerListener);
     }
 
     @Override
@@ -480,29 +487,38 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void success(PlayGameResponse playGameResponse, Response response) {
                 // On status "1", data holds the new balance, which replaces the cached value. The
-                // result dialog is shown either way, and its OK returns to the dashboard.
-                if (playGameResponse.getStatus().equals("1")) {
-                    SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                    SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putInt("totalPoints", Integer.parseInt(playGameResponse.getData()));
-                    editor.commit();
-                    ((HomeActivity) getActivity()).totalPoints.setText((sharedPreferences.getInt("totalPoints", 0)) + "");
+                // result dialog is shown either way, and its OK returns to the dashboard. Nothing
+                // is done once the user has left the screen.
+                if (getActivity() != null) {
+                    if (playGameResponse.getStatus().equals("1")) {
+                        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+                        SharedPreferences.Editor editor = sharedPreferences.edit();
+                        editor.putInt("totalPoints", Integer.parseInt(playGameResponse.getData()));
+                        editor.commit();
+                        ((HomeActivity) getActivity()).totalPoints.setText((sharedPreferences.getInt("totalPoints", 0)) + "");
 
+                    }
+                    new AlertDialog.Builder(getActivity())
+                            .setMessage(playGameResponse.getMessage())
+                            .setPositiveButton(okStr, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
+                                    switchFragmnentInterface.switchFragment(new DashboardFragment());
+                                }
+                            }).show();
                 }
-                new AlertDialog.Builder(getActivity())
-                        .setMessage(playGameResponse.getMessage())
-                        .setPositiveButton(okStr, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                dialog.dismiss();
-                                switchFragmnentInterface.switchFragment(new DashboardFragment());
-                            }
-                        }).show();
             }
 
             @Override
             public void failure(RetrofitError error) {
-
+                if (getActivity() != null) {
+                    if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+                        Toast.makeText(getActivity(), "అభ్యర్థన విఫలమైంది, దయచేసి మళ్లీ ప్రయత్నించండి", Toast.LENGTH_LONG).show();
+                    } else {
+                        Toast.makeText(getActivity(), "Request failed, please try again", Toast.LENGTH_LONG).show();
+                    }
+                }
             }
         });
     }
@@ -536,7 +552,7 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
                 points.requestFocus();
                 flag = false;
             } else if (!autoCompleteText.getText().toString().trim().isEmpty()
-                    && Integer.parseInt(autoCompleteText.getText().toString().trim()) > 10) {
+                    && autoCompleteText.getText().toString().trim().length() > 1) {
                 if (Integer.parseInt(points.getText().toString().trim()) > 500) {
                     if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
                         points.setError("పాయింట్లు 501 కంటే తక్కువగా ఉండాలి ");
@@ -559,7 +575,7 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
                 }
                 autoCompleteText.requestFocus();
                 flag = false;
-            } else if (Integer.parseInt(autoCompleteText.getText().toString().trim()) < 10) {
+            } else if (autoCompleteText.getText().toString().trim().length() < 2) {
                 if (!points.getText().toString().trim().isEmpty()
                         && Integer.parseInt(points.getText().toString().trim()) > 5000) {
                     if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
@@ -571,8 +587,8 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
                     flag = false;
                 }
             } else {
-                // Anything that parses to 10 or more must match a list entry exactly.
-                if (!numberArrayList.contains(autoCompleteText.getText().toString())) {
+                // Anything longer than one digit must match a list entry exactly.
+                if (!numberArrayList.contains(autoCompleteText.getText().toString().trim())) {
                     if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
                         autoCompleteText.setError("చెల్లుబాటు అయ్యే సంఖ్య కాదు");
                     } else {
@@ -604,7 +620,7 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
             // edit icon shown.
             if (!flag) {
                 editRow.setVisibility(View.GONE);
-                deleteRow.setVisibility(View.VISIBLE);
+                deleteRow.setVisibility(numbersToPrefill == null ? View.VISIBLE : View.GONE);
                 autoCompleteText.setEnabled(true);
                 points.setEnabled(true);
             } else if (numbersToPrefill == null) {
