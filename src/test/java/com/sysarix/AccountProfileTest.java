@@ -24,10 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountProfileTest {
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
     @Before
@@ -37,7 +39,8 @@ public class AccountProfileTest {
     }
 
     private void openProfileFromDrawer() {
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         home.findViewById(R.id.profileNav).performClick();
         AppTestSupport.waitUntil(() -> home.findViewById(R.id.bankName) != null && home.findViewById(R.id.editNamePD) != null
                 && home.findViewById(R.id.bankProgressbar).getVisibility() != View.VISIBLE);
@@ -109,6 +112,19 @@ public class AccountProfileTest {
         openProfileFromDrawer();
         assertEquals("SBI Guntur SBIN0001 12345 Ravi Update", text(R.id.bankName) + " " + text(R.id.branch) + " "
                 + text(R.id.ifsc) + " " + text(R.id.acNo) + " " + text(R.id.acHolderName) + " " + text(R.id.updateBannkBtn));
+    }
+
+    @Test
+    public void updatesAnsweredAfterLeavingAreDropped() {
+        openProfileFromDrawer();
+        set(R.id.editNamePD, "Ravi Kumar");
+        home.findViewById(R.id.updateProfile).performClick();
+        for (int id : new int[]{R.id.bankName, R.id.branch, R.id.ifsc, R.id.acNo, R.id.acHolderName}) set(id, "x");
+        home.findViewById(R.id.updateBannkBtn).performClick();
+        controller.pause().stop().destroy();
+        AppTestSupport.awaitReply("user_profile_update");
+        AppTestSupport.awaitReply("bank_details_update");
+        assertEquals("Ravi Kumar", Constants.NAME);
     }
 
     @Test

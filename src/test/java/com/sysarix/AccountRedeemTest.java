@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.StandInBackend;
 import retrofit.Callback;
@@ -56,6 +57,11 @@ public class AccountRedeemTest {
         home.findViewById(R.id.redeemPoints).performClick();
         AppTestSupport.waitUntil(() -> home.findViewById(R.id.minLimit) != null
                 && text(R.id.maxLimit).endsWith("10000") && (bankName == null || text(R.id.bankNameRedeem).length() > 0));
+    }
+
+    private boolean settled() {
+        View progress = home.findViewById(R.id.redeemPtProgressbar);
+        return progress != null && progress.getVisibility() == View.GONE;
     }
 
     private String text(int id) {
@@ -102,6 +108,23 @@ public class AccountRedeemTest {
         assertEquals("You do not have sufficient points in your account", refusal("1001"));
         AppTestSupport.waitUntil(() -> true);
         assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(1000, (int) StandInBackend.balanceOf("ravi"));
+    }
+
+    @Test
+    public void failedRequestIsShownAndMissingLimitsStopRedeem() {
+        StandInBackend.failing.add("redeem_point_request");
+        openRedeem(null);
+        refusal("400");
+        AppTestSupport.waitUntil(() -> ShadowToast.showedToast("Request failed, please try again"));
+
+        StandInBackend.failing.clear();
+        StandInBackend.failing.add("redeem_point_limit");
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.redeemPoints).performClick();
+        AppTestSupport.waitUntil(this::settled);
+        refusal("400");
+        AppTestSupport.waitUntil(this::settled);
         assertEquals(1000, (int) StandInBackend.balanceOf("ravi"));
     }
 }

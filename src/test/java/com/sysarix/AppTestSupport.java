@@ -12,6 +12,7 @@ import com.sysarix.model.User;
 import com.sysarix.model.UserResponseData;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.function.BooleanSupplier;
 
@@ -56,6 +57,13 @@ public final class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper until Retrofit has read the reply to call, then 200 ms more so its callback has run. */
+    public static void awaitReply(String call) {
+        waitUntil(() -> ShadowLog.getLogsForTag("Retrofit").stream().anyMatch(l -> l.msg.startsWith("<--- HTTP") && l.msg.contains(call)));
+        long end = System.currentTimeMillis() + 200;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     /**

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -202,6 +203,16 @@ public class HistoryScreensTest {
         assertEquals(View.GONE, row.findViewById(R.id.cancelBtnPoint).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.cancelPRH).getVisibility());
         assertEquals(Integer.valueOf(700), StandInBackend.balanceOf("ravi"));
+    }
+
+    @Test
+    public void pointsHistoryAnsweredAfterLeavingIsDropped() {
+        redeem(AppTestSupport.loginAs("ravi"), "200");
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        c.get().switchFragment(new PointsHistoryFragment());
+        c.get().getSupportFragmentManager().executePendingTransactions();
+        c.pause().stop().destroy();
+        AppTestSupport.awaitReply("redeem_point_list");
     }
 
     @Test

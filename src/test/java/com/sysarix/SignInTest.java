@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,12 +46,14 @@ import backend.StandInBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
+    private ActivityController<MainActivity> controller;
     private FragmentActivity a;
 
     @Before
     public void setUp() {
         AppTestSupport.startBackend();
-        a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        a = controller.get();
         shown(LoginFragment.class);
     }
 
@@ -193,6 +196,21 @@ public class SignInTest {
         Intent home = shadowOf(a).getNextStartedActivity();
         FragmentActivity h = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         waitUntil(() -> h.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof ProfileFragment);
+    }
+
+    @Test
+    public void repliesAfterLeavingAreDropped() {
+        fillForm("sita", LocalDate.now().minusYears(30));
+        v(R.id.regBtn).performClick();
+        controller.pause().stop().destroy();
+        AppTestSupport.awaitReply("newUserRegister");
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        a = controller.get();
+        shown(LoginFragment.class);
+        login("sita", "pass1");
+        controller.pause().stop().destroy();
+        AppTestSupport.awaitReply("login");
+        assertFalse(prefs().getBoolean("hasLoggedIn", false));
     }
 
     @Test

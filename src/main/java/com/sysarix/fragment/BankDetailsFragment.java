@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -54,6 +55,7 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
     private String userId;
     private String okStr = "Ok";
     SwitchFragmnentInterface goToDashBoard;
+    private DrawerLayout.DrawerListener drawerListener;
 
     /**
      * The arguments bundle is empty; this fragment reads nothing from it.
@@ -169,7 +171,7 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
 
                     if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
                         if (isAdded() && getActivity() != null) {
-                            updateBannkBtn.setText(getResources().getString(R.string.add));
+                            updateBannkBtn.setText("జోడించండి");
                         }
                     } else {
                         if (isAdded() && getActivity() != null) {
@@ -188,7 +190,7 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
         };
 
         apiService.getBankDetails(userId, callback);
-        ((HomeActivity) getActivity()).drawer.addDrawerListener(new DrawerLayout.DrawerListener() {
+        ((HomeActivity) getActivity()).drawer.addDrawerListener(drawerListener = new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
 
@@ -224,6 +226,13 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The drawer outlives this view, so the listener added in onActivityCreated is removed.
+        ((HomeActivity) getActivity()).drawer.removeDrawerListener(drawerListener);
     }
 
     @Override
@@ -363,15 +372,18 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
         Callback<BaseResponse> callback = new Callback<BaseResponse>() {
             @Override
             public void success(BaseResponse response, Response response2) {
-                updateBannkBtn.setEnabled(true);
-                // The server's message is shown whatever the status. The dialog's button label
-                // comes from okStr, which setLanguages sets.
-                ActivityStringInfo.showDialog(getActivity(), response.getMessage(), okStr);
-                bankProgressbar.setVisibility(View.GONE);
-                // Only status "1" leaves this screen; on any other status the user stays on the
-                // form with their input kept.
-                if (response.getStatus().equals("1")) {
-                    goToDashBoard.switchFragment(new DashboardFragment());
+                // A reply that arrives after the user left this screen has no host to show it in.
+                if (getActivity() != null) {
+                    updateBannkBtn.setEnabled(true);
+                    // The server's message is shown whatever the status. The dialog's button label
+                    // comes from okStr, which setLanguages sets.
+                    ActivityStringInfo.showDialog(getActivity(), response.getMessage(), okStr);
+                    bankProgressbar.setVisibility(View.GONE);
+                    // Only status "1" leaves this screen; on any other status the user stays on the
+                    // form with their input kept.
+                    if (response.getStatus().equals("1")) {
+                        goToDashBoard.switchFragment(new DashboardFragment());
+                    }
                 }
             }
 
@@ -379,6 +391,10 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
             public void failure(RetrofitError error) {
                 updateBannkBtn.setEnabled(true);
                 bankProgressbar.setVisibility(View.GONE);
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), Constants.MY_LANGUAGE.equals("తెలుగు")
+                            ? "అభ్యర్థన విఫలమైంది, దయచేసి మళ్లీ ప్రయత్నించండి" : "Request failed, please try again", Toast.LENGTH_SHORT).show();
+                }
             }
         };
 

@@ -221,56 +221,58 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
         ri.login(user, new Callback<LoginResponse>() {
             @Override
             public void success(final LoginResponse response, Response response2) {
-                String res = new Gson().toJson(response);
-                Log.d("GettingResponse", "" + res);
-                Log.e(TAG, "Success");
-                progressBar.setVisibility(View.GONE);
+                // A reply that arrives after the user left this screen has no activity to use.
+                if (getActivity() != null) {
+                    String res = new Gson().toJson(response);
+                    Log.d("GettingResponse", "" + res);
+                    Log.e(TAG, "Success");
+                    progressBar.setVisibility(View.GONE);
 
-                // Only status "1" counts as a successful login. Any other value shows the server's
-                // message and leaves the user on this screen.
-                if (response.getStatus().equals("1")) {
-                    SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                    SharedPreferences.Editor editor = settings.edit();
-                    editor.putBoolean("hasLoggedIn", true);
-                    // If the points value does not parse as an int, it is logged and skipped. The
-                    // login still completes, and any previously stored totalPoints stays as it
-                    // was.
-                    try {
-                        editor.putInt("totalPoints", Integer.parseInt(response.getUserResponseData().getTotalPoints()));
-                    } catch (Exception e) {
-                        Log.e(TAG, e.getMessage());
-                    }
+                    // Only status "1" counts as a successful login. Any other value shows the server's
+                    // message and leaves the user on this screen.
+                    if (response.getStatus().equals("1")) {
+                        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getActivity());
+                        SharedPreferences.Editor editor = settings.edit();
+                        editor.putBoolean("hasLoggedIn", true);
+                        // If the points value does not parse as an int, it is logged and skipped. The
+                        // login still completes, and any previously stored totalPoints stays as it
+                        // was.
+                        try {
+                            editor.putInt("totalPoints", Integer.parseInt(response.getUserResponseData().getTotalPoints()));
+                        } catch (Exception e) {
+                            Log.e(TAG, e.getMessage());
+                        }
 
-                    editor.putString(Constants.USER_ID, response.getUserResponseData().getUserId());
-                    editor.putString("callUsMobile", response.getUserResponseData().getWebsite_number());
+                        editor.putString(Constants.USER_ID, response.getUserResponseData().getUserId());
+                        editor.putString("callUsMobile", response.getUserResponseData().getWebsite_number());
 
-                    Log.e(TAG, response.getUserResponseData().getUserId());
+                        Log.e(TAG, response.getUserResponseData().getUserId());
 
-                    Constants.USER_NAME = response.getUserResponseData().getUserName();
-                    Constants.NAME = response.getUserResponseData().getName();
-                    Constants.EMAIL = response.getUserResponseData().getEmail();
-                    Constants.MOBILE = response.getUserResponseData().getPhone();
-                    Constants.USER_GENDER = response.getUserResponseData().getMale();
-                    Constants.CALL_US_MOBILE = response.getUserResponseData().getWebsite_number();
-                    // commit() writes synchronously, so the stored user id and login flag are on
-                    // disk before HomeActivity starts and reads them.
-                    editor.commit();
+                        Constants.USER_NAME = response.getUserResponseData().getUserName();
+                        Constants.NAME = response.getUserResponseData().getName();
+                        Constants.EMAIL = response.getUserResponseData().getEmail();
+                        Constants.MOBILE = response.getUserResponseData().getPhone();
+                        Constants.USER_GENDER = response.getUserResponseData().getMale();
+                        Constants.CALL_US_MOBILE = response.getUserResponseData().getWebsite_number();
+                        // commit() writes synchronously, so the stored user id and login flag are on
+                        // disk before HomeActivity starts and reads them.
+                        editor.commit();
 
-                    Intent intent = new Intent(getActivity(), HomeActivity.class);
-                    startActivity(intent);
-                    // Finishing the host activity means Back from HomeActivity does not return to
-                    // the login screen.
-                    getActivity().finish();
-                } else
-                    new AlertDialog.Builder(getActivity()).setMessage(response.getMessage())
-                            .setPositiveButton(okStr, new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    dialog.dismiss();
-                                }
-                            })
-                            .show();
-
+                        Intent intent = new Intent(getActivity(), HomeActivity.class);
+                        startActivity(intent);
+                        // Finishing the host activity means Back from HomeActivity does not return to
+                        // the login screen.
+                        getActivity().finish();
+                    } else
+                        new AlertDialog.Builder(getActivity()).setMessage(response.getMessage())
+                                .setPositiveButton(okStr, new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        dialog.dismiss();
+                                    }
+                                })
+                                .show();
+                }
             }
 
             @Override

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -295,7 +296,8 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
 
             profileProgressbar.setVisibility(View.VISIBLE);
 
-            // A final copy so the callback can capture the gender.
+            // Final copies so the callback can capture the name and gender as sent.
+            final String finalName = editNamePD.getText().toString();
             final String finalGender = gender;
             restInterface.updateUser(map, new Callback<BaseResponse>() {
                 @Override
@@ -306,22 +308,27 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
                     // dashboard. The server message is shown for every status.
                     if (userResponse.getStatus().equals("1")) {
 
-                        // Reads the field when the response arrives, not when the button was
-                        // tapped.
-                        Constants.NAME = editNamePD.getText().toString();
+                        // The name that was sent, not what the field holds when the response
+                        // arrives.
+                        Constants.NAME = finalName;
                         Constants.USER_GENDER = finalGender;
-                        goToDashBoard.switchFragment(new DashboardFragment());
+                        // After the user left this screen there is no host to switch or show in.
+                        if (getActivity() != null) {
+                            goToDashBoard.switchFragment(new DashboardFragment());
+                        }
                     }
 
-                    new AlertDialog.Builder(getActivity())
-                            .setMessage(userResponse.getMessage())
-                            .setPositiveButton(okStr, new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    dialog.dismiss();
-                                }
-                            })
-                            .show();
+                    if (getActivity() != null) {
+                        new AlertDialog.Builder(getActivity())
+                                .setMessage(userResponse.getMessage())
+                                .setPositiveButton(okStr, new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        dialog.dismiss();
+                                    }
+                                })
+                                .show();
+                    }
                     profileProgressbar.setVisibility(View.GONE);
                 }
 
@@ -329,6 +336,10 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
                 public void failure(RetrofitError error) {
                     updateProfile.setEnabled(true);
                     profileProgressbar.setVisibility(View.GONE);
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), Constants.MY_LANGUAGE.equals("తెలుగు")
+                                ? "అభ్యర్థన విఫలమైంది, దయచేసి మళ్లీ ప్రయత్నించండి" : "Request failed, please try again", Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
@@ -169,38 +170,45 @@ public class PointsHistoryFragment extends Fragment implements SearchView.OnQuer
         service.redeemPointList(user_id, new Callback<PointHistoryResponse>() {
             @Override
             public void success(PointHistoryResponse pointHistoryResponse, Response response) {
-                historyProgressbar.setVisibility(View.GONE);
-                // A status other than "1" shows the server's message. With status "1", an empty
-                // list shows noData and a null list shows nothing. In every case the progress bar
-                // is already hidden.
-                if (pointHistoryResponse.getStatus().equals("1")) {
-                    if (pointHistoryResponse.getPointHistoryList() != null) {
-                        if (pointHistoryResponse.getPointHistoryList().size() > 0) {
-                            list = pointHistoryResponse.getPointHistoryList();
-                            mAdapter = new PointsHistAdapter(getActivity(), list, okStr);
-                            rv.setAdapter(mAdapter);
+                // A reply that arrives after the user left this screen has no activity to show in.
+                if (getActivity() != null) {
+                    historyProgressbar.setVisibility(View.GONE);
+                    // A status other than "1" shows the server's message. With status "1", an empty
+                    // list shows noData and a null list shows nothing. In every case the progress bar
+                    // is already hidden.
+                    if (pointHistoryResponse.getStatus().equals("1")) {
+                        if (pointHistoryResponse.getPointHistoryList() != null) {
+                            if (pointHistoryResponse.getPointHistoryList().size() > 0) {
+                                list = pointHistoryResponse.getPointHistoryList();
+                                mAdapter = new PointsHistAdapter(getActivity(), list, okStr);
+                                rv.setAdapter(mAdapter);
 
-                            VerticalSpacingDecoration itemDecoration = new VerticalSpacingDecoration(34);
-                            rv.addItemDecoration(itemDecoration);
+                                VerticalSpacingDecoration itemDecoration = new VerticalSpacingDecoration(34);
+                                rv.addItemDecoration(itemDecoration);
 
-                            // The query listener is attached only here, after mAdapter is built,
-                            // so onQueryTextChange never runs without an adapter to filter.
-                            setupSearchView();
-                        } else {
-                            ActivityStringInfo.showDialog(getActivity(),
-                                    noData, okStr);
+                                // The query listener is attached only here, after mAdapter is built,
+                                // so onQueryTextChange never runs without an adapter to filter.
+                                setupSearchView();
+                            } else {
+                                ActivityStringInfo.showDialog(getActivity(),
+                                        noData, okStr);
 
+                            }
                         }
+                    } else {
+                        ActivityStringInfo.showDialog(getActivity(),
+                                pointHistoryResponse.getMessage(), okStr);
                     }
-                } else {
-                    ActivityStringInfo.showDialog(getActivity(),
-                            pointHistoryResponse.getMessage(), okStr);
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
                 historyProgressbar.setVisibility(View.GONE);
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), Constants.MY_LANGUAGE.equals("\u0c24\u0c46\u0c32\u0c41\u0c17\u0c41")
+                            ? "అభ్యర్థన విఫలమైంది, దయచేసి మళ్లీ ప్రయత్నించండి" : "Request failed, please try again", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

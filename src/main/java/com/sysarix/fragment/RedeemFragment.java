@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -52,6 +53,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener, Co
     private ProgressBar redeemPtProgressbar;
 
     String minLimitNo, maxLimitNo;
+    private DrawerLayout.DrawerListener drawerListener;
 
     @Nullable
     @Override
@@ -195,7 +197,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener, Co
         });
 
 
-        ((HomeActivity) getActivity()).drawer.addDrawerListener(new DrawerLayout.DrawerListener() {
+        ((HomeActivity) getActivity()).drawer.addDrawerListener(drawerListener = new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
 
@@ -251,9 +253,20 @@ public class RedeemFragment extends Fragment implements View.OnClickListener, Co
             @Override
             public void failure(RetrofitError error) {
                 redeemPtProgressbar.setVisibility(View.GONE);
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), Constants.MY_LANGUAGE.equals("తెలుగు")
+                            ? "అభ్యర్థన విఫలమైంది, దయచేసి మళ్లీ ప్రయత్నించండి" : "Request failed, please try again", Toast.LENGTH_SHORT).show();
+                }
 
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The drawer outlives this view, so the listener added in onActivityCreated is removed.
+        ((HomeActivity) getActivity()).drawer.removeDrawerListener(drawerListener);
     }
 
     @Override
@@ -315,6 +328,10 @@ public class RedeemFragment extends Fragment implements View.OnClickListener, Co
             @Override
             public void failure(RetrofitError error) {
                 redeemPtProgressbar.setVisibility(View.GONE);
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), Constants.MY_LANGUAGE.equals("తెలుగు")
+                            ? "అభ్యర్థన విఫలమైంది, దయచేసి మళ్లీ ప్రయత్నించండి" : "Request failed, please try again", Toast.LENGTH_SHORT).show();
+                }
 
             }
         });
@@ -358,9 +375,9 @@ public class RedeemFragment extends Fragment implements View.OnClickListener, Co
             }
 
         } catch (Exception e) {
-            // A failed limit check lets the request through
+            // A limit check that cannot run, as when the limits have not loaded, stops the request
             Log.e(TAG, e.getMessage());
-            return true;
+            return false;
         }
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());

@@ -186,34 +186,41 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,C
         dataLoadInterface.register(register, new Callback<RegisterResponse>() {
             @Override
             public void success(final RegisterResponse registerResponse, Response response) {
-                Log.e(TAG, "success");
-                registerProgressbar.setVisibility(View.GONE);
-                // Shows the server's message whatever its status. Nothing further happens until
-                // the user taps the button.
-                new AlertDialog.Builder(getActivity()).setMessage(registerResponse.getMessage()).setPositiveButton( okStr, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        dialogInterface.dismiss();
-                        // Only status "1" counts as a successful registration. Any other status
-                        // just closes the dialog and leaves the form as it was.
-                        if (registerResponse.getStatus().equals("1")) {
-                            switchFragmnentInterface.switchFragment(new LoginFragment());
-                            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
-                            editor.putBoolean("hasRegisteredIn", true);
-                            // commit writes synchronously, so the flag is saved before this
-                            // handler returns.
-                            editor.commit();
+                // A reply that arrives after the user left this screen has no activity to show in.
+                if (getActivity() != null) {
+                    Log.e(TAG, "success");
+                    registerProgressbar.setVisibility(View.GONE);
+                    // Shows the server's message whatever its status. Nothing further happens until
+                    // the user taps the button.
+                    new AlertDialog.Builder(getActivity()).setMessage(registerResponse.getMessage()).setPositiveButton( okStr, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i) {
+                            dialogInterface.dismiss();
+                            // Only status "1" counts as a successful registration. Any other status
+                            // just closes the dialog and leaves the form as it was.
+                            if (registerResponse.getStatus().equals("1")) {
+                                switchFragmnentInterface.switchFragment(new LoginFragment());
+                                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
+                                editor.putBoolean("hasRegisteredIn", true);
+                                // commit writes synchronously, so the flag is saved before this
+                                // handler returns.
+                                editor.commit();
+                            }
                         }
-                    }
-                }).show();
+                    }).show();
+                }
             }
 
             @Override
             public void failure(RetrofitError error) {
-                // A network or HTTP failure only hides the progress bar and shows the user no
-                // message.
+                // A network or HTTP failure hides the progress bar and tells the user that the
+                // request failed; the form keeps its input.
                 Log.e(TAG, "failure");
                 registerProgressbar.setVisibility(View.GONE);
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), Constants.MY_LANGUAGE.equals("తెలుగు")
+                            ? "అభ్యర్థన విఫలమైంది, దయచేసి మళ్లీ ప్రయత్నించండి" : "Request failed, please try again", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
