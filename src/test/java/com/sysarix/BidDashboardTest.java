@@ -1,12 +1,10 @@
 package com.sysarix;
 
-import static android.os.Looper.getMainLooper;
 import static com.sysarix.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.RadioButton;
@@ -28,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.time.Clock;
@@ -64,14 +61,6 @@ public class BidDashboardTest {
     static String dialogMessage() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** Waits until Retrofit has logged the 200 reply to call, then runs the callbacks posted since. */
-    static void afterReply(String call) throws InterruptedException {
-        waitUntil(() -> ShadowLog.getLogsForTag("Retrofit").stream()
-                .anyMatch(l -> l.msg.startsWith("<--- HTTP 200") && l.msg.contains(call)));
-        Thread.sleep(200);
-        shadowOf(getMainLooper()).idle();
     }
 
     /** Clicks a session and waits for vendor_time_check to accept it. */
@@ -124,11 +113,11 @@ public class BidDashboardTest {
     }
 
     @Test
-    public void gameSwitchReplyAfterLeavingShowsNothing() throws Exception {
+    public void gameSwitchReplyAfterLeavingShowsNothing() {
         StandInBackend.gameSwitchOn = false;
         AppTestSupport.loginAs("ravi");
         Robolectric.buildActivity(HomeActivity.class).create().start().stop().destroy();
-        afterReply("game_switch_status");
+        AppTestSupport.awaitReply("game_switch_status");
         assertNull(dialogMessage());
     }
 

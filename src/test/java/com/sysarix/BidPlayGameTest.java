@@ -2,7 +2,6 @@ package com.sysarix;
 
 import static android.os.Looper.getMainLooper;
 import static com.sysarix.AppTestSupport.waitUntil;
-import static com.sysarix.BidDashboardTest.afterReply;
 import static com.sysarix.BidDashboardTest.dialogMessage;
 import static com.sysarix.BidDashboardTest.open;
 import static com.sysarix.BidDashboardTest.shown;
@@ -160,7 +159,7 @@ public class BidPlayGameTest {
         shadowOf(getMainLooper()).runOneTask(); // the OK listener sends the bid
         a.onBackPressed();
         assertEquals(onScreen - 1, listeners.size());
-        afterReply("add_bid");
+        AppTestSupport.awaitReply("add_bid");
         assertEquals(Arrays.asList("1,open,128,20"), StandInBackend.bidsOf("ravi"));
     }
 
