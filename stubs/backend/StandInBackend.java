@@ -103,6 +103,8 @@ public final class StandInBackend {
         if (server == null) {
             try {
                 keyStore = Files.createTempDirectory("stand-in").resolve("stand-in.p12");
+                keyStore.getParent().toFile().deleteOnExit();
+                keyStore.toFile().deleteOnExit();
                 Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
                         "-genkeypair", "-alias", "stand-in", "-keyalg", "RSA", "-dname", "CN=" + HOST, "-ext", "SAN=dns:" + HOST,
                         "-validity", "3650", "-storetype", "PKCS12", "-keystore", keyStore.toString(), "-storepass", PASS)
