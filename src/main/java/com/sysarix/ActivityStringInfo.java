@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.sysarix.api.RestInterface;
 import com.sysarix.api.ServiceGenerator;
@@ -50,6 +51,14 @@ public  class ActivityStringInfo {
      * ACTION_DIAL opens the dialer with the number filled in and leaves placing the call to the
      * user, so no call permission is needed here.
      */
+    /** Tells the user, in the chosen language, that a request failed; does nothing without a context. */
+    public static void showRequestFailed(Context context) {
+        if (context != null) {
+            Toast.makeText(context, Constants.MY_LANGUAGE.equals(Constants.TELUGU)
+                    ? "అభ్యర్థన విఫలమైంది, దయచేసి మళ్లీ ప్రయత్నించండి" : "Request failed, please try again", Toast.LENGTH_SHORT).show();
+        }
+    }
+
     public static void dialNum(Context mContext,String num){
         Uri uri = Uri.parse("tel:" + num);
         mContext.startActivity(new Intent(Intent.ACTION_DIAL, uri));

@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -391,10 +390,7 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
             public void failure(RetrofitError error) {
                 updateBannkBtn.setEnabled(true);
                 bankProgressbar.setVisibility(View.GONE);
-                if (getActivity() != null) {
-                    Toast.makeText(getActivity(), Constants.MY_LANGUAGE.equals("తెలుగు")
-                            ? "అభ్యర్థన విఫలమైంది, దయచేసి మళ్లీ ప్రయత్నించండి" : "Request failed, please try again", Toast.LENGTH_SHORT).show();
-                }
+                ActivityStringInfo.showRequestFailed(getActivity());
             }
         };
 

@@ -16,7 +16,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -279,13 +278,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
                         @Override
                         public void failure(RetrofitError error) {
-                            if (getActivity() != null) {
-                                if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
-                                    Toast.makeText(getActivity(), "అభ్యర్థన విఫలమైంది, దయచేసి మళ్లీ ప్రయత్నించండి", Toast.LENGTH_LONG).show();
-                                } else {
-                                    Toast.makeText(getActivity(), "Request failed, please try again", Toast.LENGTH_LONG).show();
-                                }
-                            }
+                            ActivityStringInfo.showRequestFailed(getActivity());
                         }
                     });
                 } else if (game_switch_status.getStatus().equals("0") && getActivity() != null) {

@@ -15,11 +15,11 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.sysarix.ActivityStringInfo;
 import com.sysarix.ConnectivityManager.ConnectivityReceiver;
 import com.sysarix.ConnectivityManager.MyApplication;
 import com.sysarix.Constants;
@@ -336,10 +336,7 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
                 public void failure(RetrofitError error) {
                     updateProfile.setEnabled(true);
                     profileProgressbar.setVisibility(View.GONE);
-                    if (getActivity() != null) {
-                        Toast.makeText(getActivity(), Constants.MY_LANGUAGE.equals("తెలుగు")
-                                ? "అభ్యర్థన విఫలమైంది, దయచేసి మళ్లీ ప్రయత్నించండి" : "Request failed, please try again", Toast.LENGTH_SHORT).show();
-                    }
+                    ActivityStringInfo.showRequestFailed(getActivity());
                 }
             });
         }

@@ -22,6 +22,7 @@ import androidx.annotation.Nullable;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
+import com.sysarix.ActivityStringInfo;
 import com.sysarix.ConnectivityManager.ConnectivityReceiver;
 import com.sysarix.ConnectivityManager.MyApplication;
 import com.sysarix.Constants;
@@ -512,13 +513,7 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
 
             @Override
             public void failure(RetrofitError error) {
-                if (getActivity() != null) {
-                    if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
-                        Toast.makeText(getActivity(), "అభ్యర్థన విఫలమైంది, దయచేసి మళ్లీ ప్రయత్నించండి", Toast.LENGTH_LONG).show();
-                    } else {
-                        Toast.makeText(getActivity(), "Request failed, please try again", Toast.LENGTH_LONG).show();
-                    }
-                }
+                ActivityStringInfo.showRequestFailed(getActivity());
             }
         });
     }

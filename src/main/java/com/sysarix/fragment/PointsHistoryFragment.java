@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
@@ -205,10 +204,7 @@ public class PointsHistoryFragment extends Fragment implements SearchView.OnQuer
             @Override
             public void failure(RetrofitError error) {
                 historyProgressbar.setVisibility(View.GONE);
-                if (getActivity() != null) {
-                    Toast.makeText(getActivity(), Constants.MY_LANGUAGE.equals("\u0c24\u0c46\u0c32\u0c41\u0c17\u0c41")
-                            ? "అభ్యర్థన విఫలమైంది, దయచేసి మళ్లీ ప్రయత్నించండి" : "Request failed, please try again", Toast.LENGTH_SHORT).show();
-                }
+                ActivityStringInfo.showRequestFailed(getActivity());
             }
         });
     }

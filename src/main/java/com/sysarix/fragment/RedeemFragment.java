@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -253,10 +252,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener, Co
             @Override
             public void failure(RetrofitError error) {
                 redeemPtProgressbar.setVisibility(View.GONE);
-                if (getActivity() != null) {
-                    Toast.makeText(getActivity(), Constants.MY_LANGUAGE.equals("తెలుగు")
-                            ? "అభ్యర్థన విఫలమైంది, దయచేసి మళ్లీ ప్రయత్నించండి" : "Request failed, please try again", Toast.LENGTH_SHORT).show();
-                }
+                ActivityStringInfo.showRequestFailed(getActivity());
 
             }
         });
@@ -328,10 +324,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener, Co
             @Override
             public void failure(RetrofitError error) {
                 redeemPtProgressbar.setVisibility(View.GONE);
-                if (getActivity() != null) {
-                    Toast.makeText(getActivity(), Constants.MY_LANGUAGE.equals("తెలుగు")
-                            ? "అభ్యర్థన విఫలమైంది, దయచేసి మళ్లీ ప్రయత్నించండి" : "Request failed, please try again", Toast.LENGTH_SHORT).show();
-                }
+                ActivityStringInfo.showRequestFailed(getActivity());
 
             }
         });

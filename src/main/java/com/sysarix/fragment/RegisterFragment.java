@@ -25,6 +25,7 @@ import androidx.annotation.RequiresApi;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.sysarix.ActivityStringInfo;
 import com.sysarix.ConnectivityManager.ConnectivityReceiver;
 import com.sysarix.ConnectivityManager.MyApplication;
 import com.sysarix.Constants;
@@ -217,10 +218,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,C
                 // request failed; the form keeps its input.
                 Log.e(TAG, "failure");
                 registerProgressbar.setVisibility(View.GONE);
-                if (getActivity() != null) {
-                    Toast.makeText(getActivity(), Constants.MY_LANGUAGE.equals("తెలుగు")
-                            ? "అభ్యర్థన విఫలమైంది, దయచేసి మళ్లీ ప్రయత్నించండి" : "Request failed, please try again", Toast.LENGTH_SHORT).show();
-                }
+                ActivityStringInfo.showRequestFailed(getActivity());
             }
         });
     }
