@@ -16,7 +16,7 @@ public class Constants {
      * Mutable at runtime and read each time a service is created, so a change applies to the next
      * request.
      */
-    public static String MY_LANGUAGE = "English";
+    public static String MY_LANGUAGE = ENGLISH;
 
     public static final String HASLOGGEDIN = "hasLoggedIn";
 

@@ -212,9 +212,9 @@ public class HomeActivity extends AppCompatActivity implements SwitchFragmnentIn
      */
     private void appupdate() {
         RestInterface restInterface;
-        // Requests go to createService when MY_LANGUAGE equals this escaped value, and to
-        // createServiceEnglish otherwise.
-        if (Constants.MY_LANGUAGE.equals("\u0c24\u0c46\u0c32\u0c41\u0c17\u0c41")) {
+        // Requests go to createService when MY_LANGUAGE is Telugu, and to createServiceEnglish
+        // otherwise.
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             restInterface = ServiceGenerator.createService(RestInterface.class);
         } else {
             restInterface = ServiceGenerator.createServiceEnglish(RestInterface.class);
@@ -286,7 +286,7 @@ public class HomeActivity extends AppCompatActivity implements SwitchFragmnentIn
      * MY_LANGUAGE. A new menu entry needs a string in both sets.
      */
     private void setLanguages() {
-        if (Constants.MY_LANGUAGE.equals("\u0c24\u0c46\u0c32\u0c41\u0c17\u0c41")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             logout.setText(getString(R.string.logout_tel));
             playGame.setText(getString(R.string.play_game_tel));
             profileNav.setText(getString(R.string.profile_tel));

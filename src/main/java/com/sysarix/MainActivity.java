@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void appupdate() {
         RestInterface restInterface;
-        if (Constants.MY_LANGUAGE.equals("\u0c24\u0c46\u0c32\u0c41\u0c17\u0c41")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             restInterface = ServiceGenerator.createService(RestInterface.class);
         } else {
             restInterface = ServiceGenerator.createServiceEnglish(RestInterface.class);

@@ -65,7 +65,7 @@ public class TermsAndConditionsActivity extends AppCompatActivity {
         RestInterface restInterface;
 
         // One language check sets the title, the service and the error dialog label together.
-        if (Constants.MY_LANGUAGE.equals("\u0c24\u0c46\u0c32\u0c41\u0c17\u0c41")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             toolbar_title_holdeact.setText(getResources().getString(R.string.td_tel));
             restInterface = ServiceGenerator.createService(RestInterface.class);
             okStr = getString(R.string.ok_tel);

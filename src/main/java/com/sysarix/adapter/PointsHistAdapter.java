@@ -101,7 +101,7 @@ public class PointsHistAdapter extends RecyclerView.Adapter<PointsHistAdapter.Vi
                 public void onClick(View v) {
                     RestInterface service;
                     // Telugu uses the default service; any other language uses the English one.
-                    if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+                    if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                         service = ServiceGenerator.createService(RestInterface.class);
                     } else {
                         service = ServiceGenerator.createServiceEnglish(RestInterface.class);

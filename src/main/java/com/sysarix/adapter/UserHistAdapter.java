@@ -83,7 +83,7 @@ public class UserHistAdapter extends RecyclerView.Adapter<UserHistAdapter.ViewHo
 
             // Labels are picked from the current language on each bind, so a language change shows
             // on the next rebind without a new adapter.
-            if(Constants.MY_LANGUAGE.equals("తెలుగు")){
+            if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)){
                 holder.vendorNameText.setText(mContext.getString(R.string.vendor_name_tel));
                 holder.vendorTimeText.setText(mContext.getString(R.string.vendor_time_tel));
                 holder.playDateText.setText(mContext.getString(R.string.play_date_tel));

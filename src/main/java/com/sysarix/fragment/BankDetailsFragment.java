@@ -105,7 +105,7 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
     private void setLanguages() {
         // The UI language is chosen by comparing against this exact label. Any other value falls
         // back to English.
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             bankNameText.setText(getString(R.string.bank_name_tel));
             branchText.setText(getString(R.string.branch_tel));
             ifscText.setText(getString(R.string.ifsc_tel));
@@ -147,7 +147,7 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
         userId = pref.getString(Constants.USER_ID, "");
         RestInterface apiService;
         // The language decides which service instance is built. postData makes the same choice.
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             apiService = ServiceGenerator.createService(RestInterface.class);
         } else {
             apiService = ServiceGenerator.createServiceEnglish(RestInterface.class);
@@ -168,7 +168,7 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
                     bankName.setSelection(data.getBankName().length());
                 } else {
 
-                    if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+                    if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                         if (isAdded() && getActivity() != null) {
                             updateBannkBtn.setText("జోడించండి");
                         }
@@ -268,7 +268,7 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
     private boolean validate() {
         boolean valid = true;
         if (acHolderName.getText().toString().trim().isEmpty()) {
-            if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 acHolderName.setError("ఖాతా హోల్డర్ పేరు నమోదు చేయండి");
             } else {
                 acHolderName.setError("Enter account holder name");
@@ -279,7 +279,7 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
             acHolderName.setError(null);
         }
         if (acNo.getText().toString().trim().isEmpty()) {
-            if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 acNo.setError("ఖాతా సంఖ్యను నమోదు చేయండి");
             } else {
                 acNo.setError("Enter account number");
@@ -290,7 +290,7 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
             acNo.setError(null);
         }
         if (ifsc.getText().toString().trim().isEmpty()) {
-            if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 ifsc.setError("Ifsc నమోదు చేయండి");
             } else {
                 ifsc.setError("Enter ifsc");
@@ -301,7 +301,7 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
             ifsc.setError(null);
         }
         if (branch.getText().toString().trim().isEmpty()) {
-            if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 branch.setError("బ్రాంచ్ నమోదు చేయండి");
             } else {
                 branch.setError("Enter Branch");
@@ -313,7 +313,7 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
         }
 
         if (bankName.getText().toString().trim().isEmpty()) {
-            if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 bankName.setError("బ్యాంక్ పేరును నమోదు చేయండి");
             } else {
                 bankName.setError("Enter Bank Name");
@@ -363,7 +363,7 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
         data.setAcNo(acNo.getText().toString());
 
         RestInterface apiService;
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             apiService = ServiceGenerator.createService(RestInterface.class);
         } else {
             apiService = ServiceGenerator.createServiceEnglish(RestInterface.class);

@@ -94,7 +94,7 @@ public class CommonPannaFragment extends Fragment implements View.OnClickListene
      * because dialogs use it as their button text.
      */
     private void setLanguages(){
-        if(Constants.MY_LANGUAGE.equals("తెలుగు")){
+        if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)){
             commonPannaNoText.setText(getString(R.string.common_panna_tel));
             commonPannaAmtText.setText(getString(R.string.amount_tel));
             submitPanna.setText(getString(R.string.submit_tel));
@@ -121,7 +121,7 @@ public class CommonPannaFragment extends Fragment implements View.OnClickListene
         RestInterface ri;
         // The Telugu setting selects createService and everything else selects
         // createServiceEnglish. postData makes the same choice.
-        if(Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             ((HomeActivity)getActivity()).toolbar_title_txt.setText("సాధారణ పన్నాని జోడించండి");
             ri=ServiceGenerator.createService(RestInterface.class);
         }else {
@@ -294,7 +294,7 @@ public class CommonPannaFragment extends Fragment implements View.OnClickListene
         // Both callbacks enable it again.
         submitPanna.setEnabled(false);
         RestInterface ri;
-        if(Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             ri=ServiceGenerator.createService(RestInterface.class);
         }else {
             ri=ServiceGenerator.createServiceEnglish(RestInterface.class);
@@ -350,21 +350,21 @@ public class CommonPannaFragment extends Fragment implements View.OnClickListene
         boolean valid = false;
         boolean amountValid = false;
         if(amount.getText().toString().trim().isEmpty()){
-            if(Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 amount.setError("మొత్తాన్ని నమోదు చేయండి");
             }else {
                 amount.setError("Enter amount");
             }
             amount.requestFocus();
         }else if(Integer.parseInt(amount.getText().toString())<10) {
-            if(Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 amount.setError("పాయింట్లు 9 కంటే ఎక్కువ ఉండాలి");
             }else {
                 amount.setError("Points should  be greater than 9");
             }
             amount.requestFocus();
         }else if(Integer.parseInt(amount.getText().toString())>500) {
-            if(Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 amount.setError("పాయింట్లు 501 కంటే తక్కువగా ఉండాలి ");
             }else {
                 amount.setError("Points should be less than 500 ");
@@ -375,14 +375,14 @@ public class CommonPannaFragment extends Fragment implements View.OnClickListene
             amountValid=true;
         }
         if(commonPanna.getText().toString().trim().isEmpty()){
-            if(Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 commonPanna.setError("సాధారణ పన్న సంఖ్యను నమోదు చేయండి");
             }else {
                 commonPanna.setError("Enter common panna no.");
             }
             commonPanna.requestFocus();
         }else if(commonPanna.getText().toString().trim().length()<2) {
-            if(Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 commonPanna.setError("సంఖ్య పొడవు 2 ఉండాలి");
             }else {
                 commonPanna.setError("Number length should be 2");

@@ -122,7 +122,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
     private void setLanguages() {
         // Each label pair must stay in step with the else branch, or one language keeps stale
         // text.
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             ((HomeActivity) getActivity()).toolbar_title_txt.setText(getResources().getString(R.string.dashboard_tel));
             chooseGame.setText(getString(R.string.choose_game_tel));
             playTime.setText(getString(R.string.play_time_tel));
@@ -195,7 +195,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
         // The Telugu setting selects createService and any other language selects
         // createServiceEnglish; postData makes the same choice.
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             restInterface = ServiceGenerator.createService(RestInterface.class);
         } else {
             restInterface = ServiceGenerator.createServiceEnglish(RestInterface.class);
@@ -409,7 +409,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
      * The Telugu and English prompts are inline literals; only the button label comes from okStr.
      */
     private void selectPlayTime() {
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             ActivityStringInfo.showDialog(getActivity(), "దయచేసి ఆట సమయం ఎంచుకోండి", okStr);
         } else {
             ActivityStringInfo.showDialog(getActivity(), "Please select play time", okStr);
@@ -453,7 +453,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
         timeCheck.setVendorTime(vendorTime);
 
         RestInterface restInterface;
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             restInterface = ServiceGenerator.createService(RestInterface.class);
         } else {
             restInterface = ServiceGenerator.createServiceEnglish(RestInterface.class);

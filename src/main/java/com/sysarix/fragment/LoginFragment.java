@@ -71,13 +71,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
         List<String> categories = new ArrayList<String>();
         // The prompt at position 0 is localized to the current language. Entries 1 and 2 are the
         // language names that onItemSelected stores.
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             categories.add(getString(R.string.select_language_tel));
         } else {
             categories.add(getString(R.string.select_language));
         }
-        categories.add("English");
-        categories.add("తెలుగు");
+        categories.add(Constants.ENGLISH);
+        categories.add(Constants.TELUGU);
 
         // Creating adapter for spinner
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, categories);
@@ -121,7 +121,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
 
     private void selectLanguages() {
 
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             changeLanguageToTelugu();
         } else {
             changeLanguageToEnglish();
@@ -211,7 +211,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
         RestInterface ri;
         // The language picks which service to build and which "Ok" label the error dialog uses.
         // Both are fixed when the request is sent, not when it returns.
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             ri = ServiceGenerator.createService(RestInterface.class);
             okStr = getString(R.string.ok_tel);
         } else {
@@ -294,7 +294,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
         // The user name is trimmed, so a name made only of spaces is rejected. The password is not
         // trimmed, so spaces alone pass.
         if (loginEdit.getText().toString().trim().isEmpty()) {
-            if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 loginEdit.setError("యూజర్ పేరు నమోదు చేయండి");
             } else {
                 loginEdit.setError("Enter user name");
@@ -304,7 +304,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
             loginEdit.setError(null);
         }
         if (passwordEdit.getText().toString().isEmpty()) {
-            if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 passwordEdit.setError("రహస్య సంకేతం తెలపండి");
             } else {
                 passwordEdit.setError("Enter password");
@@ -325,11 +325,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
         // which is position 0, once the adapter is set, so this guard keeps that first callback
         // from overwriting MY_LANGUAGE.
         if (position > 0) {
-            // The chosen item text becomes the language. It must match the "తెలుగు" literal
+            // The chosen item text becomes the language. It must equal Constants.TELUGU,
             // compared throughout this class, or Telugu will never be applied.
             Constants.MY_LANGUAGE = item;
 
-            if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 changeLanguageToTelugu();
             } else {
                 changeLanguageToEnglish();

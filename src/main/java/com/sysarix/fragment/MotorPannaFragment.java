@@ -109,7 +109,7 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
      * English.
      */
     private void setLanguages() {
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             motorPannaNoText.setText(getString(R.string.motor_panna_tel));
             motorPannaAmtText.setText(getString(R.string.amount_tel));
             submitPanna.setText(getString(R.string.submit_tel));
@@ -141,7 +141,7 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
         RestInterface restInterface;
         // The language choice also picks the service factory, so requests go to the service
         // matching the UI language.
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             ((HomeActivity) getActivity()).toolbar_title_txt.setText("మోటార్ పన్నాను జోడించండి");
             restInterface = ServiceGenerator.createService(RestInterface.class);
         }
@@ -340,7 +340,7 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
         // again.
         submitPanna.setEnabled(false);
         RestInterface restInterface;
-        if (Constants.MY_LANGUAGE.equals("తెలుగు"))
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU))
             restInterface = ServiceGenerator.createService(RestInterface.class);
         else
             restInterface = ServiceGenerator.createServiceEnglish(RestInterface.class);
@@ -399,14 +399,14 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
     private boolean validate() {
         boolean valid = true;
         if (amount.getText().toString().trim().isEmpty()) {
-            if (Constants.MY_LANGUAGE.equals("తెలుగు"))
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU))
                 amount.setError("మొత్తాన్ని నమోదు చేయండి");
             else
                 amount.setError("Enter amount");
             amount.requestFocus();
             valid = false;
         } else if (Integer.parseInt(amount.getText().toString()) < 10) {
-            if (Constants.MY_LANGUAGE.equals("తెలుగు"))
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU))
                 amount.setError("పాయింట్లు 9 కంటే ఎక్కువ ఉండాలి");
             else
                 amount.setError("Points should  be greater than 9");
@@ -414,7 +414,7 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
             valid = false;
         }
         else if (Integer.parseInt(amount.getText().toString().trim()) > 500) {
-            if (Constants.MY_LANGUAGE.equals("తెలుగు"))
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU))
                 amount.setError("పాయింట్లు 501 కంటే తక్కువగా ఉండాలి ");
             else
                 amount.setError("Points should be less than 500 ");
@@ -424,7 +424,7 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
             amount.setError(null);
 
         if (motorPanna.getText().toString().trim().isEmpty()) {
-            if (Constants.MY_LANGUAGE.equals("తెలుగు"))
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU))
                 motorPanna.setError("మోటార్ పన్నా సంఖ్యను నమోదు చేయండి");
             else
                 motorPanna.setError("Enter motor panna no.");
@@ -432,7 +432,7 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
             valid = false;
         }
         else if (motorPanna.getText().toString().trim().length() < 5) {
-            if (Constants.MY_LANGUAGE.equals("తెలుగు"))
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU))
                 motorPanna.setError("సంఖ్య పొడవు 5 ఉండాలి");
             else
                 motorPanna.setError("Number length should be 5");
@@ -440,7 +440,7 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
             valid = false;
         }
         else if (!isUniqueChars(motorPanna.getText().toString().trim())) {
-            if (Constants.MY_LANGUAGE.equals("తెలుగు"))
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU))
                 motorPanna.setError("సంఖ్య ప్రత్యేకంగా ఉండాలి");
             else
                 motorPanna.setError("Number should be unique");

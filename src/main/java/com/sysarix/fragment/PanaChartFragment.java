@@ -50,7 +50,7 @@ public class PanaChartFragment extends Fragment {
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         String userId = sharedPreferences.getString(Constants.USER_ID, "");
         RestInterface restInterface;
-        if(Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             restInterface = ServiceGenerator.createService(RestInterface.class);
             ((HomeActivity) getActivity()).toolbar_title_txt.setText(getResources().getString(R.string.pana_chart_tel));
         }
@@ -101,7 +101,7 @@ public class PanaChartFragment extends Fragment {
             }
         });
         // The chart page follows the UI language; only the Telugu value picks PANA_CHART.
-        if(Constants.MY_LANGUAGE.equals("తెలుగు"))
+        if(Constants.MY_LANGUAGE.equals(Constants.TELUGU))
         webView.loadUrl(Constants.PANA_CHART);
         else
         webView.loadUrl(Constants.PANA_CHART_ENGLISH);

@@ -119,7 +119,7 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
     }
 
     private void setLanguages(){
-        if(Constants.MY_LANGUAGE.equals("తెలుగు")){
+        if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)){
             nameText.setText(getString(R.string.name_tel));
             editNamePD.setHint(getString(R.string.nickname_tel));
             genderText.setText(getString(R.string.gender_tel));
@@ -175,7 +175,7 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
         RestInterface restInterface;
         // The Telugu label selects createService; any other language uses createServiceEnglish.
         // onClick makes the same choice.
-        if(Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             restInterface = ServiceGenerator.createService(RestInterface.class);
         }else{
             restInterface = ServiceGenerator.createServiceEnglish(RestInterface.class);
@@ -259,7 +259,7 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
 
             // Only an empty name is rejected. A name of spaces alone is still sent.
             if (editNamePD.getText().toString().isEmpty()) {
-                if(Constants.MY_LANGUAGE.equals("తెలుగు")){
+                if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)){
                     editNamePD.setError(getString(R.string.enter_name_tel));
                 }else {
                     editNamePD.setError(getString(R.string.enter_name));
@@ -274,7 +274,7 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
 
             RestInterface restInterface;
 
-            if(Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 restInterface = ServiceGenerator.createService(RestInterface.class);
             }else{
                 restInterface = ServiceGenerator.createServiceEnglish(RestInterface.class);

@@ -117,7 +117,7 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
 
 
         // Any language setting other than Telugu uses the default strings.
-        if (!Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (!Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
 
 
             add_jodi_title.setText(getActivity().getResources().getString(R.string.add_no));
@@ -144,7 +144,7 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
 
         RestInterface restInterface;
         // The language setting picks both the dialog strings and which service builder is used.
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             bidConfirmationStr = getString(R.string.bid_confirmation_tel);
             cancelStr = getString(R.string.cancel_tel);
             okStr = getString(R.string.ok_tel);
@@ -271,7 +271,7 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
             final EditText points = (EditText) view.findViewById(R.id.points);
             // Prefilled rows cannot be removed.
             deleteRow.setVisibility(View.GONE);
-            if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 autoCompleteText.setHint(getString(R.string.add_no_tel));
                 points.setHint(getString(R.string.add_points_tel));
             } else {
@@ -333,7 +333,7 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
         final ImageView editRow = (ImageView) view.findViewById(R.id.editRow);
 
         final EditText points = (EditText) view.findViewById(R.id.points);
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             autoCompleteText.setHint(getString(R.string.add_no_tel));
             points.setHint(getString(R.string.add_points_tel));
         } else {
@@ -436,7 +436,7 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
         // nothing passes until a balance has been saved.
         if (bidPoints > pointsAvaliable) {
             flag = false;
-            if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 Toast.makeText(getActivity(), "అందుబాటులో బిడ్ పాయింట్లు ఉన్నాయి " + pointsAvaliable, Toast.LENGTH_LONG).show();
             } else {
 
@@ -476,7 +476,7 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
 
         addBid.setBidList(stringBuffer.toString());
         RestInterface restInterface;
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
 
             restInterface = ServiceGenerator.createService(RestInterface.class);
             okStr = getString(R.string.ok_tel);
@@ -531,7 +531,7 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
 
 
             if (points.getText().toString().trim().isEmpty()) {
-                if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+                if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                     points.setError("పాయింట్లు నమోదు చేయండి");
                 } else {
                     points.setError("Enter points");
@@ -539,7 +539,7 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
                 points.requestFocus();
                 flag = false;
             } else if (Integer.parseInt(points.getText().toString().trim()) < 10) {
-                if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+                if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                     points.setError("పాయింట్లు 9 కంటే ఎక్కువ ఉండాలి ");
                 } else {
                     points.setError("Points should be greater than 9 ");
@@ -549,7 +549,7 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
             } else if (!autoCompleteText.getText().toString().trim().isEmpty()
                     && autoCompleteText.getText().toString().trim().length() > 1) {
                 if (Integer.parseInt(points.getText().toString().trim()) > 500) {
-                    if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+                    if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                         points.setError("పాయింట్లు 501 కంటే తక్కువగా ఉండాలి ");
                     } else {
                         points.setError("Points should be less than 500 ");
@@ -563,7 +563,7 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
 
 
             if (autoCompleteText.getText().toString().trim().isEmpty()) {
-                if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+                if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                     autoCompleteText.setError("సంఖ్యను నమోదు చేయండి");
                 } else {
                     autoCompleteText.setError("Enter number");
@@ -573,7 +573,7 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
             } else if (autoCompleteText.getText().toString().trim().length() < 2) {
                 if (!points.getText().toString().trim().isEmpty()
                         && Integer.parseInt(points.getText().toString().trim()) > 5000) {
-                    if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+                    if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                         points.setError("పాయింట్లు 5001 కంటే తక్కువగా ఉండాలి ");
                     } else {
                         points.setError("Points should be less than 5000 ");
@@ -584,7 +584,7 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
             } else {
                 // Anything longer than one digit must match a list entry exactly.
                 if (!numberArrayList.contains(autoCompleteText.getText().toString().trim())) {
-                    if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+                    if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                         autoCompleteText.setError("చెల్లుబాటు అయ్యే సంఖ్య కాదు");
                     } else {
                         autoCompleteText.setError("Not a valid number");
@@ -597,7 +597,7 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
                     // Only numbers that reach the list lookup enter the set, so duplicates are
                     // detected among those rows alone.
                     if (!hashSet.add(autoCompleteText.getText().toString().trim())) {
-                        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+                        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                             autoCompleteText.setError("నకిలీ సంఖ్య");
                         } else {
                             autoCompleteText.setError("Duplicate number");

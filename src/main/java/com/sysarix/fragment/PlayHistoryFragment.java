@@ -80,7 +80,7 @@ public class PlayHistoryFragment extends Fragment implements View.OnClickListene
      * already set, or this throws.
      */
     private void setLanguages(){
-        if(Constants.MY_LANGUAGE.equals("తెలుగు")){
+        if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)){
             ((HomeActivity) getActivity()).toolbar_title_txt.setText(getResources().getString(R.string.history_tel));
             okStr = getString(R.string.ok_tel);
         }else{
@@ -101,7 +101,7 @@ public class PlayHistoryFragment extends Fragment implements View.OnClickListene
 
         RestInterface restInterface;
 
-        if(Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             restInterface = ServiceGenerator.createService(RestInterface.class);
         }else{
             restInterface = ServiceGenerator.createServiceEnglish(RestInterface.class);

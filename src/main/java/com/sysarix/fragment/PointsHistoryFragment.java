@@ -83,10 +83,10 @@ public class PointsHistoryFragment extends Fragment implements SearchView.OnQuer
         super.onActivityCreated(savedInstanceState);
 
         RestInterface service = null;
-        // When MY_LANGUAGE equals this escaped string, the _tel strings and createService are
+        // When MY_LANGUAGE is Telugu, the _tel strings and createService are
         // used. Any other value gets the English strings and createServiceEnglish. okStr and
         // noData are set here, before either callback can show a dialog.
-        if(Constants.MY_LANGUAGE.equals("\u0c24\u0c46\u0c32\u0c41\u0c17\u0c41")){
+        if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)){
             service = ServiceGenerator.createService(RestInterface.class);
             ((HomeActivity)getActivity()).toolbar_title_txt.setText(getResources().getString(R.string.pointHist_tel));
             okStr = getString(R.string.ok_tel);
@@ -213,7 +213,7 @@ public class PointsHistoryFragment extends Fragment implements SearchView.OnQuer
         mSearchView.setIconifiedByDefault(false);
         mSearchView.setOnQueryTextListener(this);
         mSearchView.setSubmitButtonEnabled(true);
-        if(Constants.MY_LANGUAGE.equals("\u0c24\u0c46\u0c32\u0c41\u0c17\u0c41")){
+        if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)){
             mSearchView.setQueryHint(getResources().getString(R.string.search_here_tel));
         } else {
             mSearchView.setQueryHint(getResources().getString(R.string.search_here));

@@ -108,9 +108,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // When MY_LANGUAGE equals this escaped string, the _tel strings are used, otherwise the
+        // When MY_LANGUAGE is Telugu, the _tel strings are used, otherwise the
         // English ones.
-        if(Constants.MY_LANGUAGE.equals("\u0c24\u0c46\u0c32\u0c41\u0c17\u0c41")){
+        if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)){
             ((HomeActivity)getActivity()).toolbar_title_txt.setText(getResources().getString(R.string.profile_tel));
             okStr = getString(R.string.ok_tel);
         } else {
@@ -126,7 +126,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
         RestInterface service = null;
 
         // The same language test picks createService or createServiceEnglish.
-        if(Constants.MY_LANGUAGE.equals("\u0c24\u0c46\u0c32\u0c41\u0c17\u0c41")){
+        if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)){
             service = ServiceGenerator.createService(RestInterface.class);
         } else {
             service = ServiceGenerator.createServiceEnglish(RestInterface.class);
@@ -198,7 +198,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
 
         //adding the fragments to adapter.
         //And setting the name of fragment as a string title.
-        if(Constants.MY_LANGUAGE.equals("\u0c24\u0c46\u0c32\u0c41\u0c17\u0c41")){
+        if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)){
 
             adapter.addFragment(new PersonalDetailsFragment(), getResources().getString(R.string.profile_tel));
             adapter.addFragment(new BankDetailsFragment(), getResources().getString(R.string.bank_details_tel));

@@ -91,7 +91,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener, Co
     }
 
     private void setLanguages() {
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             editRedeemPoints.setHint(getString(R.string.redeem_tel));
             chequeRadioButton.setText(getString(R.string.cheque_tel));
             onlineBankRadioButton.setText(getString(R.string.online_bank_tel));
@@ -129,7 +129,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener, Co
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         final String userId = sharedPreferences.getString(Constants.USER_ID, "");
         RestInterface ri;
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             ri = ServiceGenerator.createService(RestInterface.class);
             ((HomeActivity) getActivity()).toolbar_title_txt.setText(getResources().getString(R.string.redeem_tel));
         } else {
@@ -229,7 +229,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener, Co
                 redeemPtProgressbar.setVisibility(View.GONE);
                 try {
                     if (redeemLimitResponse.getStatus().equals("1")) {
-                        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+                        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                             minLimit.setText(getString(R.string.min_limit_tel) + ": " + redeemLimitResponse.getRedeemLimit().getMinLimit());
                             maxLimit.setText(getString(R.string.max_limit_tel) + ": " + redeemLimitResponse.getRedeemLimit().getMaxLimit());
                         } else {
@@ -306,7 +306,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener, Co
 
         redeemPtProgressbar.setVisibility(View.VISIBLE);
         RestInterface ri;
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             ri = ServiceGenerator.createService(RestInterface.class);
         } else {
             ri = ServiceGenerator.createServiceEnglish(RestInterface.class);
@@ -335,7 +335,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener, Co
 
         try {
             if (editRedeemPoints.getText().toString().trim().isEmpty()) {
-                if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+                if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                     editRedeemPoints.setError("దయచేసి విలువను నమోదు చేయండి");
                 } else {
                     editRedeemPoints.setError("Please enter a value");
@@ -346,7 +346,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener, Co
             }
 
             if (Integer.parseInt(editRedeemPoints.getText().toString()) < Integer.parseInt(minLimitNo)) {
-                if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+                if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                     editRedeemPoints.setError("కొనుగోలు పాయింట్లు ఎక్కువ లేదా సమానంగా ఉండాలి " + minLimitNo);
                 } else {
                     editRedeemPoints.setError("The buy points has to be greater than or equal to " + minLimitNo);
@@ -357,7 +357,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener, Co
             }
 
             if (Integer.parseInt(editRedeemPoints.getText().toString()) > Integer.parseInt(maxLimitNo)) {
-                if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+                if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                     editRedeemPoints.setError("కొనుగోలు పాయింట్లు కంటే తక్కువగా ఉండాలి  " + maxLimitNo);
                 } else {
                     editRedeemPoints.setError("The buy points has to be less than  " + maxLimitNo);
@@ -379,7 +379,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener, Co
             int totalPoints = sharedPreferences.getInt("totalPoints", 0);
             if (Integer.parseInt(editRedeemPoints.getText().toString()) > totalPoints) {
                 valid = false;
-                if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+                if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                     editRedeemPoints.setError("మీకు మీ ఖాతాలో తగినంత పాయింట్లు లేవు");
                 } else {
                     editRedeemPoints.setError("You do not have sufficient points in your account");

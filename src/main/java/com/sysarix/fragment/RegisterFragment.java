@@ -102,7 +102,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,C
     }
 
     private void setLanguages() {
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             userName.setHint( getString(R.string.username_tel));
             password.setHint( getString(R.string.password_tel));
             email.setHint( getString(R.string.email_tel));
@@ -180,7 +180,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,C
         registerProgressbar.setVisibility(View.VISIBLE);
         RestInterface dataLoadInterface=null;
         // Telugu uses createService and every other language uses createServiceEnglish.
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             dataLoadInterface = ServiceGenerator.createService(RestInterface.class);
         }else
             dataLoadInterface = ServiceGenerator.createServiceEnglish(RestInterface.class);
@@ -237,7 +237,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,C
             if (toastTC != null) {
                 toastTC.cancel();
             }
-            if (Constants.MY_LANGUAGE.equals("తెలుగు"))
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU))
                 warring = "నిబంధనలు & షరతులను అంగీకరించండి";
             else
                     warring ="Accept Terms & conditions";
@@ -250,7 +250,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,C
             if (toastDOBEmpty != null) {
                 toastDOBEmpty.cancel();
             }
-            if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                 warring = "పుట్టిన తేదీని నమోదు చేయండి";
                 dob.setError(warring);
             }
@@ -278,7 +278,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,C
                 if (toastAge != null) {
                     toastAge.cancel();
                 }
-                if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+                if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
                     warring = "వయస్సు 18 కంటే ఎక్కువగా ఉండాలి";
                     dob.setError(warring);
                 }
@@ -294,7 +294,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,C
         }
         if (mobile.getText().toString().isEmpty()) {
             valid = false;
-            if (Constants.MY_LANGUAGE.equals("తెలుగు"))
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU))
                 mobile.setError( "మొబె\u0c56ల్ నమోదు చేయండి");
             else
                     mobile.setError( "Enter mobile");
@@ -303,7 +303,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,C
             // user name are trimmed, so whitespace alone counts as empty for them.
             mobile.requestFocus();
         } else if (!Validator.validMobile(mobile.getText().toString())) {
-            if (Constants.MY_LANGUAGE.equals("తెలుగు"))
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU))
                 mobile.setError("సరె\u0c56న మొబె\u0c56ల్ నంబర్ నమోదు చేయండి");
             else
                     mobile.setError("Enter proper mobile number");
@@ -314,13 +314,13 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,C
         }
         if (email.getText().toString().isEmpty()) {
             valid = false;
-            if (Constants.MY_LANGUAGE.equals("తెలుగు"))
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU))
                 email.setError( "ఇమెయిల్ను నమోదు చేయండి");
             else
                 email.setError("Enter email");
             email.requestFocus();
         } else if (!Validator.validEmail(email.getText().toString().trim())) {
-            if (Constants.MY_LANGUAGE.equals("తెలుగు"))
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU))
                 email.setError( "సరె\u0c56న ఇమెయిల్ను నమోదు చేయండి");
             else
                 email.setError( "Enter proper email");
@@ -331,7 +331,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,C
         }
         if (password.getText().toString().trim().isEmpty()) {
             valid = false;
-            if (Constants.MY_LANGUAGE.equals("తెలుగు"))
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU))
                 password.setError("రహస్య సంకేతం తెలపండి");
             else
                 password.setError( "Enter password");
@@ -342,7 +342,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,C
         }
         if (userName.getText().toString().trim().isEmpty()) {
             valid = false;
-            if (Constants.MY_LANGUAGE.equals("తెలుగు"))
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU))
                 userName.setError("యూజర్ పేరు నమోదు చేయండి");
             else
                 userName.setError( "Enter user name");

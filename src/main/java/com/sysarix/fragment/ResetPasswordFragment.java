@@ -61,7 +61,7 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
     }
 
     private void setLanguages() {
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             ((MainActivity) getActivity()).toolbar_title_txt.setText(getString(R.string.reset_pass_tel));
             emailEdit.setHint(getString(R.string.email_tel));
             submitBtn.setText(getString(R.string.submit_tel));
@@ -98,14 +98,14 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
     private boolean validate() {
         String email = emailEdit.getText().toString().trim();
         if (email.isEmpty()) {
-            if (Constants.MY_LANGUAGE.equals("తెలుగు"))
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU))
                 emailEdit.setError("ఇమెయిల్ను నమోదు చేయండి");
             else
                 emailEdit.setError("Enter email");
             return false;
         }
         if (!Validator.validEmail(email)) {
-            if (Constants.MY_LANGUAGE.equals("తెలుగు"))
+            if (Constants.MY_LANGUAGE.equals(Constants.TELUGU))
                 emailEdit.setError("సరె\u0c56న ఇమెయిల్ను నమోదు చేయండి");
             else
                 emailEdit.setError("Enter proper email");
@@ -120,7 +120,7 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
         forgotPass.setEmail(emailEdit.getText().toString().trim());
         progressBar.setVisibility(View.VISIBLE);
         RestInterface ri;
-        if (Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             ri = ServiceGenerator.createService(RestInterface.class);
             okStr = getString(R.string.ok_tel);
         } else {

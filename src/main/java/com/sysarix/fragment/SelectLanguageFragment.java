@@ -30,13 +30,13 @@ public class SelectLanguageFragment extends Fragment implements AdapterView.OnIt
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_select_language, container, false);
-        String prompt = getString(Constants.MY_LANGUAGE.equals("తెలుగు") ? R.string.select_language_tel : R.string.select_language);
+        String prompt = getString(Constants.MY_LANGUAGE.equals(Constants.TELUGU) ? R.string.select_language_tel : R.string.select_language);
         ((HomeActivity) getActivity()).toolbar_title_txt.setText(prompt);
 
         List<String> categories = new ArrayList<String>();
         categories.add(prompt);
-        categories.add("English");
-        categories.add("తెలుగు");
+        categories.add(Constants.ENGLISH);
+        categories.add(Constants.TELUGU);
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, categories);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         Spinner spinner = view.findViewById(R.id.spinner);

@@ -74,7 +74,7 @@ public class ViewResultsFragment extends Fragment implements ConnectivityReceive
         // The Telugu setting picks both the toolbar title and the service factory. Casting
         // getActivity() assumes the host is HomeActivity; any other host throws
         // ClassCastException.
-        if (com.sysarix.Constants.MY_LANGUAGE.equals("తెలుగు")) {
+        if (com.sysarix.Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             ((HomeActivity) getActivity()).toolbar_title_txt.setText(getResources().getString(R.string.view_result_tel));
             restInterface = ServiceGenerator.createService(RestInterface.class);
             okStr = getString(R.string.ok_tel);
