@@ -86,7 +86,7 @@ public class HomeActivity extends AppCompatActivity implements SwitchFragmnentIn
                 PreferenceManager.getDefaultSharedPreferences(this);
         // Shows the cached point total, or 0 if "totalPoints" was never stored. The "" + turns the
         // int into text; setText(int) would treat the number as a string resource id.
-        totalPoints.setText("" + sharedPreferences.getInt("totalPoints", 0));
+        totalPoints.setText("" + sharedPreferences.getInt(Constants.TOTAL_POINTS, 0));
         toolbar_title_txt.setText(getResources().getString(R.string.dashboard));
 
         dynamicBackIcon.setOnClickListener(new View.OnClickListener() {
@@ -143,10 +143,10 @@ public class HomeActivity extends AppCompatActivity implements SwitchFragmnentIn
             sharedPreferences1 = PreferenceManager
                     .getDefaultSharedPreferences(this);
             boolean hasRegisteredIn = sharedPreferences1
-                    .getBoolean("hasRegisteredIn", false);
+                    .getBoolean(Constants.HASREGISTER, false);
             // An empty string when nothing is stored, in which case the call entries dial just
             // "+".
-            callUsNumber = sharedPreferences1.getString("callUsMobile", "");
+            callUsNumber = sharedPreferences1.getString(Constants.CALLMOBILENUMBER, "");
             // A registered user starts on the profile screen, anyone else on the dashboard.
             // Neither first replace goes on the back stack, so pressing back from here leaves the
             // activity.
@@ -269,7 +269,7 @@ public class HomeActivity extends AppCompatActivity implements SwitchFragmnentIn
         super.onSaveInstanceState(outState);
         sharedPreferences1 = PreferenceManager
                 .getDefaultSharedPreferences(this);
-        callUsNumber = sharedPreferences1.getString("callUsMobile", "");
+        callUsNumber = sharedPreferences1.getString(Constants.CALLMOBILENUMBER, "");
         outState.putString("mobile", callUsNumber + "");
     }
 
@@ -347,7 +347,7 @@ public class HomeActivity extends AppCompatActivity implements SwitchFragmnentIn
                 SharedPreferences sharedPreferences = PreferenceManager
                         .getDefaultSharedPreferences(this);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.remove("hasLoggedIn");
+                editor.remove(Constants.HASLOGGEDIN);
                 editor.commit();
                 finish();
 

@@ -39,7 +39,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 SharedPreferences sharedPreferences =
                         PreferenceManager.getDefaultSharedPreferences(SplashScreenActivity.this);
                 // A missing key reads as false, which routes to the login screen.
-                Boolean hasLoggedIn = sharedPreferences.getBoolean("hasLoggedIn", false);
+                Boolean hasLoggedIn = sharedPreferences.getBoolean(Constants.HASLOGGEDIN, false);
 
                 if (!hasLoggedIn) {
                     Intent mainIntent = new Intent(SplashScreenActivity.this, MainActivity.class);

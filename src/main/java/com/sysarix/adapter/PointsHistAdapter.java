@@ -86,7 +86,7 @@ public class PointsHistAdapter extends RecyclerView.Adapter<PointsHistAdapter.Vi
             holder.idPoint.setText(playHistory.getPointId());
             // Only entries whose status is exactly "Pending" can be cancelled. Both views are set
             // on every bind because a recycled holder keeps the previous row's visibility.
-            if (playHistory.getStatus().equals("Pending")) {
+            if (playHistory.getStatus().equals(Constants.PENDING)) {
                 holder.cancelBtnPoint.setVisibility(View.VISIBLE);
                 holder.cancelPRH.setVisibility(View.VISIBLE);
             } else {

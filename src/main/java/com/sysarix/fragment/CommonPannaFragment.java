@@ -122,10 +122,10 @@ public class CommonPannaFragment extends Fragment implements View.OnClickListene
         // The Telugu setting selects createService and everything else selects
         // createServiceEnglish. postData makes the same choice.
         if(Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
-            ((HomeActivity)getActivity()).toolbar_title_txt.setText("సాధారణ పన్నాని జోడించండి");
+            ((HomeActivity)getActivity()).toolbar_title_txt.setText(Constants.COMMON_PANNA_TEL);
             ri=ServiceGenerator.createService(RestInterface.class);
         }else {
-            ((HomeActivity)getActivity()).toolbar_title_txt.setText("Add Common Panna");
+            ((HomeActivity)getActivity()).toolbar_title_txt.setText(Constants.COMMON_PANNA);
             ri=ServiceGenerator.createServiceEnglish(RestInterface.class);
         }
         ri.getBidPoints(userId, new Callback<RegisterResponse>() {
@@ -135,7 +135,7 @@ public class CommonPannaFragment extends Fragment implements View.OnClickListene
                 if(registerResponse.getStatus().equals("1")) {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     try {
-                        editor.putInt("totalPoints", (Integer.parseInt(registerResponse.getData())));
+                        editor.putInt(Constants.TOTAL_POINTS, (Integer.parseInt(registerResponse.getData())));
                         ((HomeActivity) getActivity()).totalPoints.setText(String.valueOf(Integer.parseInt(registerResponse.getData())));
 
                     }catch (Exception e){
@@ -146,7 +146,7 @@ public class CommonPannaFragment extends Fragment implements View.OnClickListene
                     editor.commit();
                 }
                 if (getActivity() != null) {
-                    ((HomeActivity) getActivity()).totalPoints.setText(""+sharedPreferences.getInt("totalPoints",0));
+                    ((HomeActivity) getActivity()).totalPoints.setText(""+sharedPreferences.getInt(Constants.TOTAL_POINTS,0));
                 }
             }
 
@@ -246,8 +246,8 @@ public class CommonPannaFragment extends Fragment implements View.OnClickListene
                 Bundle bundle=new Bundle();
                 // numbers stays null until a lookup succeeds, so an Add Bid tap before that passes
                 // a null array.
-                bundle.putStringArray("number_array",numbers);
-                bundle.putString("bid",amount.getText().toString().trim());
+                bundle.putStringArray(Constants.NUMBER_ARRAY,numbers);
+                bundle.putString(Constants.BID,amount.getText().toString().trim());
                 playGameFragment.setArguments(bundle);
 
                 switchFragmnentInterface.switchFragment(playGameFragment);

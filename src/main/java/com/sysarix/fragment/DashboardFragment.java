@@ -211,7 +211,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                 if (registerResponse.getStatus().equals("1")) {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     try {
-                        editor.putInt("totalPoints", Integer.parseInt(registerResponse.getData()));
+                        editor.putInt(Constants.TOTAL_POINTS, Integer.parseInt(registerResponse.getData()));
                         ((HomeActivity)getActivity()).totalPoints.setText(String.valueOf(Integer.parseInt(registerResponse.getData())));
                         } catch (Exception e) {
                         Log.e(TAG, e.getMessage());
@@ -220,7 +220,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                     editor.commit();
                 }
                 try {
-                    ((HomeActivity)getActivity()).totalPoints.setText(""+sharedPreferences.getInt("totalPoints", 0));
+                    ((HomeActivity)getActivity()).totalPoints.setText(""+sharedPreferences.getInt(Constants.TOTAL_POINTS, 0));
                 } catch (Exception e) {
                     Log.d("Dashboard Fragment", " exception "+e);
                 }

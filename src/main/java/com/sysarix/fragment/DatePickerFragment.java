@@ -10,6 +10,8 @@ import android.widget.DatePicker;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
+import com.sysarix.Constants;
+
 import java.util.Calendar;
 
 public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
@@ -38,9 +40,9 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         Intent data = new Intent();
         // month is zero-based, as DatePicker gives it (0 = January). The receiver must add 1 for
         // display.
-        data.putExtra("month", month);
-        data.putExtra("day", day);
-        data.putExtra("year", year);
+        data.putExtra(Constants.MONTH, month);
+        data.putExtra(Constants.DAY, day);
+        data.putExtra(Constants.YEAR, year);
         // Needs a target fragment set by the caller, because the result goes straight to its
         // onActivityResult.
         getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, data);

@@ -233,18 +233,18 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
                     if (response.getStatus().equals("1")) {
                         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getActivity());
                         SharedPreferences.Editor editor = settings.edit();
-                        editor.putBoolean("hasLoggedIn", true);
+                        editor.putBoolean(Constants.HASLOGGEDIN, true);
                         // If the points value does not parse as an int, it is logged and skipped. The
                         // login still completes, and any previously stored totalPoints stays as it
                         // was.
                         try {
-                            editor.putInt("totalPoints", Integer.parseInt(response.getUserResponseData().getTotalPoints()));
+                            editor.putInt(Constants.TOTAL_POINTS, Integer.parseInt(response.getUserResponseData().getTotalPoints()));
                         } catch (Exception e) {
                             Log.e(TAG, e.getMessage());
                         }
 
                         editor.putString(Constants.USER_ID, response.getUserResponseData().getUserId());
-                        editor.putString("callUsMobile", response.getUserResponseData().getWebsite_number());
+                        editor.putString(Constants.CALLMOBILENUMBER, response.getUserResponseData().getWebsite_number());
 
                         Log.e(TAG, response.getUserResponseData().getUserId());
 

@@ -142,11 +142,11 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
         // The language choice also picks the service factory, so requests go to the service
         // matching the UI language.
         if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
-            ((HomeActivity) getActivity()).toolbar_title_txt.setText("మోటార్ పన్నాను జోడించండి");
+            ((HomeActivity) getActivity()).toolbar_title_txt.setText(Constants.MOTOR_PANNA_TEL);
             restInterface = ServiceGenerator.createService(RestInterface.class);
         }
         else {
-            ((HomeActivity) getActivity()).toolbar_title_txt.setText("Add Motor Panna");
+            ((HomeActivity) getActivity()).toolbar_title_txt.setText(Constants.MOTOR_PANNA);
             restInterface = ServiceGenerator.createServiceEnglish(RestInterface.class);
         }
 
@@ -161,7 +161,7 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
                 if (registerResponse.getStatus().equals("1")) {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     try {
-                        editor.putInt("totalPoints", Integer.parseInt(registerResponse.getData()));
+                        editor.putInt(Constants.TOTAL_POINTS, Integer.parseInt(registerResponse.getData()));
                         if (((HomeActivity) getActivity()).totalPoints != null)
                             ((HomeActivity) getActivity()).totalPoints.setText(String.valueOf(Integer.parseInt(registerResponse.getData())));
                     } catch (Exception e) {
@@ -182,7 +182,7 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
                             } catch (NullPointerException e) {
                                 Log.e(TAG, e.getMessage());
                             }
-                        ((HomeActivity) getActivity()).totalPoints.setText("" + sharedPreferences.getInt("totalPoints", 0));
+                        ((HomeActivity) getActivity()).totalPoints.setText("" + sharedPreferences.getInt(Constants.TOTAL_POINTS, 0));
                     }
 
 
@@ -282,8 +282,8 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
                 PlayGameFragment playGameFragment = new PlayGameFragment();
                 Bundle bundle = new Bundle();
                 // numbers is null until a submit succeeds, so the bundle then carries null.
-                bundle.putStringArray("number_array", numbers);
-                bundle.putString("bid", amount.getText().toString().trim());
+                bundle.putStringArray(Constants.NUMBER_ARRAY, numbers);
+                bundle.putString(Constants.BID, amount.getText().toString().trim());
                 playGameFragment.setArguments(bundle);
                 switchFragmnentInterface.switchFragment(playGameFragment);
                 break;

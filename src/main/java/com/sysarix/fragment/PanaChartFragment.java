@@ -66,7 +66,7 @@ public class PanaChartFragment extends Fragment {
                 if (registerResponse.getStatus().equals("1")) {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     try {
-                        editor.putInt("totalPoints", Integer.parseInt(registerResponse.getData()));
+                        editor.putInt(Constants.TOTAL_POINTS, Integer.parseInt(registerResponse.getData()));
                         if (((HomeActivity) getActivity()).totalPoints != null)
                             ((HomeActivity) getActivity()).totalPoints.setText(String.valueOf(Integer.parseInt(registerResponse.getData())));
                     } catch (Exception e) {
@@ -86,7 +86,7 @@ public class PanaChartFragment extends Fragment {
                             catch (NullPointerException e){
                                 Log.e(TAG, e.getMessage());
                             }
-                        ((HomeActivity) getActivity()).totalPoints.setText("" + sharedPreferences.getInt("totalPoints", 0));
+                        ((HomeActivity) getActivity()).totalPoints.setText("" + sharedPreferences.getInt(Constants.TOTAL_POINTS, 0));
                     }
 
 

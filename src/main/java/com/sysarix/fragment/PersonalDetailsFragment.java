@@ -194,7 +194,7 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
                     try {
                         // If data is not an integer, parseInt throws before putInt, so nothing new
                         // is stored.
-                        editor.putInt("totalPoints", Integer.parseInt(userResponse.getData()));
+                        editor.putInt(Constants.TOTAL_POINTS, Integer.parseInt(userResponse.getData()));
 
                         if (((HomeActivity) getActivity()).totalPoints != null) {
                             ((HomeActivity) getActivity()).totalPoints.setText(String.valueOf(Integer.parseInt(userResponse.getData())));
@@ -220,7 +220,7 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
                                 Log.e(TAG, e.getMessage());
                             }
                         }
-                        ((HomeActivity) getActivity()).totalPoints.setText(""+sharedPreferences.getInt("totalPoints", 0));
+                        ((HomeActivity) getActivity()).totalPoints.setText(""+sharedPreferences.getInt(Constants.TOTAL_POINTS, 0));
                     }
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage());

@@ -88,8 +88,8 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
         if (bundle != null) {
             // Both arguments are optional. Without "number_array" the screen starts with one empty
             // editable row. With it, the same "bid" amount is put in every prefilled row.
-            numbersToPrefill = bundle.getStringArray("number_array");
-            bidAmount = bundle.getString("bid");
+            numbersToPrefill = bundle.getStringArray(Constants.NUMBER_ARRAY);
+            bidAmount = bundle.getString(Constants.BID);
         }
 
     }
@@ -172,7 +172,7 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
                 if (registerResponse.getStatus().equals("1")) {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     try {
-                        editor.putInt("totalPoints", Integer.parseInt(registerResponse.getData()));
+                        editor.putInt(Constants.TOTAL_POINTS, Integer.parseInt(registerResponse.getData()));
 
                         if (((HomeActivity) getActivity()).totalPoints != null) {
                             ((HomeActivity) getActivity()).totalPoints.setText(String.valueOf(Integer.parseInt(registerResponse.getData())));
@@ -194,7 +194,7 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
                                 Log.e(TAG, e.getMessage());
                             }
                         }
-                        ((HomeActivity) getActivity()).totalPoints.setText((sharedPreferences.getInt("totalPoints", 0)) + "");
+                        ((HomeActivity) getActivity()).totalPoints.setText((sharedPreferences.getInt(Constants.TOTAL_POINTS, 0)) + "");
                     }
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage());
@@ -423,7 +423,7 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
         int pointsAvaliable = 0;
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
-        pointsAvaliable = sharedPreferences.getInt("totalPoints", 0);
+        pointsAvaliable = sharedPreferences.getInt(Constants.TOTAL_POINTS, 0);
         int bidPoints = 0;
         for (int i = 0; i < playGameContainer.getChildCount(); i++) {
             View childView = playGameContainer.getChildAt(i);
@@ -494,9 +494,9 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
                     if (playGameResponse.getStatus().equals("1")) {
                         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
                         SharedPreferences.Editor editor = sharedPreferences.edit();
-                        editor.putInt("totalPoints", Integer.parseInt(playGameResponse.getData()));
+                        editor.putInt(Constants.TOTAL_POINTS, Integer.parseInt(playGameResponse.getData()));
                         editor.commit();
-                        ((HomeActivity) getActivity()).totalPoints.setText((sharedPreferences.getInt("totalPoints", 0)) + "");
+                        ((HomeActivity) getActivity()).totalPoints.setText((sharedPreferences.getInt(Constants.TOTAL_POINTS, 0)) + "");
 
                     }
                     new AlertDialog.Builder(getActivity())

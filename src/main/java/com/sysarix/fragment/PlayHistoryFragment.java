@@ -118,7 +118,7 @@ public class PlayHistoryFragment extends Fragment implements View.OnClickListene
                     SharedPreferences.Editor editor = sharedPreferences.edit();
 
                     try {
-                        editor.putInt("totalPoints", Integer.parseInt(userResponse.getData()));
+                        editor.putInt(Constants.TOTAL_POINTS, Integer.parseInt(userResponse.getData()));
 
                         if (((HomeActivity) getActivity()).totalPoints != null) {
                             ((HomeActivity) getActivity()).totalPoints.setText(String.valueOf(Integer.parseInt(userResponse.getData())));
@@ -140,7 +140,7 @@ public class PlayHistoryFragment extends Fragment implements View.OnClickListene
                                 Log.e(TAG, e.getMessage());
                             }
                         }
-                        ((HomeActivity) getActivity()).totalPoints.setText(""+sharedPreferences.getInt("totalPoints", 0));
+                        ((HomeActivity) getActivity()).totalPoints.setText(""+sharedPreferences.getInt(Constants.TOTAL_POINTS, 0));
                     }
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage());

@@ -120,7 +120,7 @@ public class PointsHistoryFragment extends Fragment implements SearchView.OnQuer
                     SharedPreferences.Editor ed = sharedPreferences.edit();
 
                     try {
-                        ed.putInt("totalPoints",
+                        ed.putInt(Constants.TOTAL_POINTS,
                                 Integer.parseInt(response.getData()));
 
                         if(((HomeActivity)getActivity()).totalPoints != null) {
@@ -153,7 +153,7 @@ public class PointsHistoryFragment extends Fragment implements SearchView.OnQuer
 
                         ((HomeActivity) getActivity()).totalPoints.setText(
                                 "" +
-                                        sharedPreferences.getInt("totalPoints",0));
+                                        sharedPreferences.getInt(Constants.TOTAL_POINTS,0));
                     }
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage());

@@ -51,7 +51,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
         // Clears hasRegisteredIn every time the view is created. commit writes synchronously,
         // before the view is returned.
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putBoolean("hasRegisteredIn", false);
+        edit.putBoolean(Constants.HASREGISTER, false);
         edit.commit();
 
         return view;
@@ -143,7 +143,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
                     SharedPreferences.Editor ed = sharedPreferences.edit();
 
                     try {
-                        ed.putInt("totalPoints",
+                        ed.putInt(Constants.TOTAL_POINTS,
                                 Integer.parseInt(response.getData()));
 
                         if(((HomeActivity)getActivity()).totalPoints != null) {
@@ -175,7 +175,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
 
                         ((HomeActivity) getActivity()).totalPoints.setText(
                                 "" +
-                                        sharedPreferences.getInt("totalPoints",0));
+                                        sharedPreferences.getInt(Constants.TOTAL_POINTS,0));
                     }
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage());

@@ -144,7 +144,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener, Co
                 if (registerResponse.getStatus().equals("1")) {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     try {
-                        editor.putInt("totalPoints", Integer.parseInt(registerResponse.getData()));
+                        editor.putInt(Constants.TOTAL_POINTS, Integer.parseInt(registerResponse.getData()));
                         if (((HomeActivity) getActivity()).totalPoints != null) ((HomeActivity) getActivity()).totalPoints.setText(String.valueOf(Integer.parseInt(registerResponse.getData())));
                     } catch (Exception ex) {
                         Log.e(TAG, ex.getMessage());
@@ -162,7 +162,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener, Co
                             }
                         }
 
-                        ((HomeActivity) getActivity()).totalPoints.setText(sharedPreferences.getInt("totalPoints", 0) + "");
+                        ((HomeActivity) getActivity()).totalPoints.setText(sharedPreferences.getInt(Constants.TOTAL_POINTS, 0) + "");
                     }
                 }catch (Exception ex){
                     Log.e(TAG, ex.getMessage());
@@ -376,7 +376,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener, Co
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         boolean valid = true;
         try {
-            int totalPoints = sharedPreferences.getInt("totalPoints", 0);
+            int totalPoints = sharedPreferences.getInt(Constants.TOTAL_POINTS, 0);
             if (Integer.parseInt(editRedeemPoints.getText().toString()) > totalPoints) {
                 valid = false;
                 if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {

@@ -202,7 +202,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,C
                             if (registerResponse.getStatus().equals("1")) {
                                 switchFragmnentInterface.switchFragment(new LoginFragment());
                                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
-                                editor.putBoolean("hasRegisteredIn", true);
+                                editor.putBoolean(Constants.HASREGISTER, true);
                                 // commit writes synchronously, so the flag is saved before this
                                 // handler returns.
                                 editor.commit();
@@ -369,9 +369,9 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,C
 
             // If a key is missing from the extras, it reads as 0.
             Bundle bundle = data.getExtras();
-            int month = bundle.getInt("month", 0);
-            int day = bundle.getInt("day", 0);
-            int year = bundle.getInt("year", 0);
+            int month = bundle.getInt(Constants.MONTH, 0);
+            int day = bundle.getInt(Constants.DAY, 0);
+            int year = bundle.getInt(Constants.YEAR, 0);
             datePass(year, month, day);
 
         }

@@ -100,7 +100,7 @@ public class ViewResultsFragment extends Fragment implements ConnectivityReceive
                 if (registerResponse.getStatus().equals("1")) {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     try {
-                        editor.putInt("totalPoints", Integer.parseInt(registerResponse.getData()));
+                        editor.putInt(Constants.TOTAL_POINTS, Integer.parseInt(registerResponse.getData()));
                         if (((HomeActivity) getActivity()).totalPoints != null) {
                             ((HomeActivity) getActivity()).totalPoints.setText(String.valueOf(Integer.parseInt(registerResponse.getData())));
                         }
@@ -121,7 +121,7 @@ public class ViewResultsFragment extends Fragment implements ConnectivityReceive
                                 Log.e(TAG, ne.getMessage());
                             }
                         }
-                        ((HomeActivity) getActivity()).totalPoints.setText(sharedPreferences.getInt("totalPoints", 0) + "");
+                        ((HomeActivity) getActivity()).totalPoints.setText(sharedPreferences.getInt(Constants.TOTAL_POINTS, 0) + "");
                     }
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage());
