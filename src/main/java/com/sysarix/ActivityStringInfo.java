@@ -47,10 +47,6 @@ public  class ActivityStringInfo {
     }
 
 
-    /**
-     * ACTION_DIAL opens the dialer with the number filled in and leaves placing the call to the
-     * user, so no call permission is needed here.
-     */
     /** Tells the user, in the chosen language, that a request failed; does nothing without a context. */
     public static void showRequestFailed(Context context) {
         if (context != null) {
@@ -59,6 +55,10 @@ public  class ActivityStringInfo {
         }
     }
 
+    /**
+     * ACTION_DIAL opens the dialer with the number filled in and leaves placing the call to the
+     * user, so no call permission is needed here.
+     */
     public static void dialNum(Context mContext,String num){
         Uri uri = Uri.parse("tel:" + num);
         mContext.startActivity(new Intent(Intent.ACTION_DIAL, uri));
@@ -117,9 +117,9 @@ public  class ActivityStringInfo {
     }
 
 
-    public static boolean getValue = true;
+    public static boolean fetchVersion = true;
 
-    public static String getVersi = "";
+    public static String publishedVersion = "";
 
     /**
      * Shows the update dialog when the installed versionName differs from the fetched version
@@ -129,9 +129,8 @@ public  class ActivityStringInfo {
     public static void appupdate(Context context) {
         try {
             Log.e("appupdate", context.getPackageName());
-            String updatedVersionCode = getVersi;
             // Until the published version has arrived it is fetched, and the reply runs this check.
-            if(getValue) {
+            if(fetchVersion) {
                  getVersion(context);
                  return;
             }
@@ -146,11 +145,11 @@ public  class ActivityStringInfo {
             }
 
             String currentVersionName = packageInfo.versionName;
-            Log.d("versionCode", "UpdatedVersion" + updatedVersionCode + "CurrentVersion-" + currentVersionName);
+            Log.d("versionCode", "UpdatedVersion" + publishedVersion + "CurrentVersion-" + currentVersionName);
             Log.i("updated version code",String.valueOf(versionCode) + "  " +currentVersionName);
-            if(!currentVersionName.equals(updatedVersionCode)) {
+            if(!currentVersionName.equals(publishedVersion)) {
                 UpdateMeeDialog updateMeeDialog = new UpdateMeeDialog();
-                updateMeeDialog.showDialogAddRoute(context, currentPackageName);
+                updateMeeDialog.showUpdateDialog(context, currentPackageName);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -164,14 +163,15 @@ public  class ActivityStringInfo {
         else
             apiService = ServiceGenerator.createServiceEnglish(RestInterface.class);
 
-        // The reply arrives asynchronously. It stores the version in getVersi, clears getValue,
-        // which stops appupdate from issuing further requests, and runs appupdate again.
+        // The reply arrives asynchronously. It stores the version in publishedVersion, clears
+        // fetchVersion, which stops appupdate from issuing further requests, and runs appupdate
+        // again.
         apiService.get_version_code(new Callback<GetVersionCode>() {
             @Override
             public void success(GetVersionCode response, retrofit.client.Response response1) {
-                getVersi = response.getData();
-                getValue = false;
-                Log.d("getVersion", ""+getVersi);
+                publishedVersion = response.getData();
+                fetchVersion = false;
+                Log.d("getVersion", ""+publishedVersion);
                 appupdate(context);
             }
             @Override

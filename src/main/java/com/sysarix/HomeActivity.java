@@ -225,28 +225,27 @@ public class HomeActivity extends AppCompatActivity implements SwitchFragmnentIn
                 try {
 
                     Log.e("appupdate", getPackageName());
-                    String VersionUpdated = getVersionCode.getData();
-                    String getPackageName = getPackageName();
-                    int VersionCOde = 0;
-                    PackageInfo pInfo = null;
+                    String publishedVersion = getVersionCode.getData();
+                    String packageName = getPackageName();
+                    int versionCode = 0;
+                    PackageInfo packageInfo = null;
                     try {
-                        pInfo = getPackageManager().getPackageInfo(getPackageName, 0);
-                        VersionCOde = pInfo.versionCode;
+                        packageInfo = getPackageManager().getPackageInfo(packageName, 0);
+                        versionCode = packageInfo.versionCode;
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
 
-                    String fVersionCode = pInfo.versionName;
+                    String installedVersion = packageInfo.versionName;
 
-                    Log.d("versionCode", "UpdatedVersion" + VersionUpdated + "CurrentVersion-" + fVersionCode);
-                    Log.i("updated version code", VersionCOde + "  " + fVersionCode);
+                    Log.d("versionCode", "UpdatedVersion" + publishedVersion + "CurrentVersion-" + installedVersion);
+                    Log.i("updated version code", versionCode + "  " + installedVersion);
                     // This is exact text equality, so "2.0" and "2.0.0" count as different
                     // versions.
-                    boolean igVersionBol = fVersionCode.equals(VersionUpdated);
-                    if (!igVersionBol) {
+                    if (!installedVersion.equals(publishedVersion)) {
                         UpdateMeeDialog updateMeeDialog = new UpdateMeeDialog();
-                        updateMeeDialog.showDialogAddRoute(HomeActivity.this,
-                                getPackageName);
+                        updateMeeDialog.showUpdateDialog(HomeActivity.this,
+                                packageName);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

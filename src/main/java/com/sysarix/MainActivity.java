@@ -38,8 +38,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public TextView toolbar_title_txt = null;
     private static final String TAG = MainActivity.class.getSimpleName();
 
-    public String getVersi;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -134,28 +132,27 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 try {
 
                     Log.e("appupdate", getPackageName());
-                    String VersionUpdated = getVersionCode.getData();
-                    String getPackageName = getPackageName();
-                    int VersionCOde = 0;
-                    PackageInfo pInfo = null;
+                    String publishedVersion = getVersionCode.getData();
+                    String packageName = getPackageName();
+                    int versionCode = 0;
+                    PackageInfo packageInfo = null;
                     try {
-                        pInfo = getPackageManager().getPackageInfo(getPackageName, 0);
-                        VersionCOde = pInfo.versionCode;
+                        packageInfo = getPackageManager().getPackageInfo(packageName, 0);
+                        versionCode = packageInfo.versionCode;
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
 
                     // versionName, not the integer versionCode, is the value compared with the
                     // server's data.
-                    String fVersionCode = pInfo.versionName;
+                    String installedVersion = packageInfo.versionName;
 
-                    Log.d("versionCode", "UpdatedVersion : " + VersionUpdated + "  CurrentVersion-" + fVersionCode);
-                    Log.i("updated version code", VersionCOde + "  " + fVersionCode);
-                    boolean igVersionBol = fVersionCode.equals(VersionUpdated);
-                    if (!igVersionBol) {
+                    Log.d("versionCode", "UpdatedVersion : " + publishedVersion + "  CurrentVersion-" + installedVersion);
+                    Log.i("updated version code", versionCode + "  " + installedVersion);
+                    if (!installedVersion.equals(publishedVersion)) {
                         UpdateMeeDialog updateMeeDialog = new UpdateMeeDialog();
-                        updateMeeDialog.showDialogAddRoute(MainActivity.this,
-                                getPackageName);
+                        updateMeeDialog.showUpdateDialog(MainActivity.this,
+                                packageName);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -31,8 +31,8 @@ public class HomeUpdatePromptTest {
     @Before
     public void setUp() {
         AppTestSupport.startBackend();
-        ActivityStringInfo.getValue = true;
-        ActivityStringInfo.getVersi = "";
+        ActivityStringInfo.fetchVersion = true;
+        ActivityStringInfo.publishedVersion = "";
     }
 
     private static AlertDialog awaitDialog() {
@@ -91,12 +91,12 @@ public class HomeUpdatePromptTest {
         assertEquals(1000, PreferenceManager.getDefaultSharedPreferences(home).getInt(Constants.TOTAL_POINTS, 0));
 
         ActivityStringInfo.appupdate(home);
-        AppTestSupport.waitUntil(() -> !ActivityStringInfo.getValue);
+        AppTestSupport.waitUntil(() -> !ActivityStringInfo.fetchVersion);
         assertNoDialog();
         StandInBackend.publishedVersion = "1.1"; // fetched once: the stored "1.0" still counts
         ActivityStringInfo.appupdate(home);
         assertNoDialog();
-        ActivityStringInfo.getValue = true;
+        ActivityStringInfo.fetchVersion = true;
         ActivityStringInfo.appupdate(home);
         assertTrue(awaitDialog().isShowing());
     }

@@ -18,7 +18,7 @@ import com.sysarix.R;
  */
 public class UpdateMeeDialog {
 
-    public void showDialogAddRoute(final Context context, final String packageName) {
+    public void showUpdateDialog(final Context context, final String packageName) {
         boolean telugu = Constants.MY_LANGUAGE.equals(Constants.TELUGU);
         new AlertDialog.Builder(context)
                 .setMessage(telugu ? R.string.update_available_tel : R.string.update_available)
