@@ -152,14 +152,14 @@ public class HomeActivity extends AppCompatActivity implements SwitchFragmnentIn
             // activity.
             if (hasRegisteredIn) {
                 ProfileFragment profileFragment = new ProfileFragment();
-                FragmentManager fTwoManager = getSupportFragmentManager();
-                FragmentTransaction fragmentTransaction = fTwoManager.beginTransaction();
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.frame_container, profileFragment);
                 fragmentTransaction.commit();
             } else {
                 DashboardFragment dashboardFragment = new DashboardFragment();
-                FragmentManager fTwoManager = getSupportFragmentManager();
-                FragmentTransaction fragmentTransaction = fTwoManager.beginTransaction();
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.frame_container, dashboardFragment);
                 fragmentTransaction.commit();
             }

@@ -99,7 +99,7 @@ public final class AppTestSupport {
         Constants.NAME = data.getName();
         Constants.EMAIL = data.getEmail();
         Constants.MOBILE = data.getPhone();
-        Constants.USER_GENDER = data.getMale();
+        Constants.USER_GENDER = data.getGender();
         Constants.CALL_US_MOBILE = data.getWebsite_number();
         return data.getUserId();
     }

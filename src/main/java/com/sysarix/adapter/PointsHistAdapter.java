@@ -78,15 +78,15 @@ public class PointsHistAdapter extends RecyclerView.Adapter<PointsHistAdapter.Vi
         try {
             // Rows come from filterList, so positions match what getItemCount reports after
             // filtering.
-            PointHistory playHistory = filterList.get(position);
-            holder.pointPh.setText(playHistory.getPoints());
-            holder.point_type.setText(playHistory.getPointType());
-            holder.datePh.setText(playHistory.getPointDate());
-            holder.stausPh.setText(playHistory.getStatus());
-            holder.idPoint.setText(playHistory.getPointId());
+            PointHistory pointHistory = filterList.get(position);
+            holder.pointPh.setText(pointHistory.getPoints());
+            holder.point_type.setText(pointHistory.getPointType());
+            holder.datePh.setText(pointHistory.getPointDate());
+            holder.stausPh.setText(pointHistory.getStatus());
+            holder.idPoint.setText(pointHistory.getPointId());
             // Only entries whose status is exactly "Pending" can be cancelled. Both views are set
             // on every bind because a recycled holder keeps the previous row's visibility.
-            if (playHistory.getStatus().equals(Constants.PENDING)) {
+            if (pointHistory.getStatus().equals(Constants.PENDING)) {
                 holder.cancelBtnPoint.setVisibility(View.VISIBLE);
                 holder.cancelPRH.setVisibility(View.VISIBLE);
             } else {
@@ -139,7 +139,7 @@ public class PointsHistAdapter extends RecyclerView.Adapter<PointsHistAdapter.Vi
                 }
             });
         } catch (Exception e) {
-            Log.e(UserHistAdapter.class.getSimpleName(), e.getMessage());
+            Log.e(PointsHistAdapter.class.getSimpleName(), e.getMessage());
 
         }
     }

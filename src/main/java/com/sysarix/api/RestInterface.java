@@ -90,7 +90,7 @@ public interface RestInterface {
     void updateBankDetails(@Body BankData bankData, Callback<BaseResponse> cb);
 
     @POST("/redeem_point_request")
-    void redeemPoint(@Body RedeemPoints bankData, Callback<BaseResponse> cb);
+    void redeemPoint(@Body RedeemPoints redeemPoints, Callback<BaseResponse> cb);
 
     @POST("/redeem_request_cancel")
     void cancelRedeemReq(@Body CancelPoints cp, Callback<BaseResponse> cb);

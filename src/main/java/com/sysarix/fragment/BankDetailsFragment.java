@@ -184,7 +184,7 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
             @Override
             public void failure(RetrofitError error) {
                 bankProgressbar.setVisibility(View.GONE);
-                Log.e("devuser ", "in failure banku");
+                Log.e(TAG, "in failure bank");
             }
         };
 

@@ -246,7 +246,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                             // nothing is built without a host.
                             if (getActivity() != null) {
                                 if (getVendorsResponse.getStatus().equals("1")) {
-                                    SpinnerAdapter adapter = new SpinnerAdapter(getActivity(), R.layout.spinner_text, getVendorsResponse.getGetVendorses(), getResources());
+                                    SpinnerAdapter adapter = new SpinnerAdapter(getActivity(), R.layout.spinner_text, getVendorsResponse.getVendors(), getResources());
                                     adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown);
                                     matkaKhelSpinner.setAdapter(adapter);
 

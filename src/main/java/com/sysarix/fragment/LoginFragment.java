@@ -252,7 +252,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
                         Constants.NAME = response.getUserResponseData().getName();
                         Constants.EMAIL = response.getUserResponseData().getEmail();
                         Constants.MOBILE = response.getUserResponseData().getPhone();
-                        Constants.USER_GENDER = response.getUserResponseData().getMale();
+                        Constants.USER_GENDER = response.getUserResponseData().getGender();
                         Constants.CALL_US_MOBILE = response.getUserResponseData().getWebsite_number();
                         // commit() writes synchronously, so the stored user id and login flag are on
                         // disk before HomeActivity starts and reads them.

@@ -456,21 +456,21 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
 
     // True when no decimal digit occurs more than once in num.
     public static boolean isUniqueChars(String num) {
-        boolean firstLoop = true;
+        boolean unique = true;
         // Counts each digit 0 to 9 separately by rescanning num, leading zeros included. One
         // repeat is enough to give false, but the loop still runs all ten passes.
         for (int i = 0; i <= 9; i++) {
-            int devCount = 0;
+            int occurrences = 0;
             for (int k = 0; k < num.length(); k++) {
-                int temp = num.charAt(k) - '0';
-                if (temp == i) {
-                    devCount++;
+                int digit = num.charAt(k) - '0';
+                if (digit == i) {
+                    occurrences++;
                 }
             }
-            if (devCount > 1) {
-                firstLoop = false;
+            if (occurrences > 1) {
+                unique = false;
             }
         }
-        return firstLoop;
+        return unique;
     }
 }

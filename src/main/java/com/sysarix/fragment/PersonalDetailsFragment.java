@@ -185,19 +185,19 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
         // "totalPoints", e.g. "250" stores 250 and the badge shows "250".
         restInterface.getBidPoints(userId, new Callback<RegisterResponse>() {
             @Override
-            public void success(RegisterResponse userResponse, Response response) {
-                Log.e(TAG,userResponse.getMessage());
+            public void success(RegisterResponse registerResponse, Response response) {
+                Log.e(TAG,registerResponse.getMessage());
 
-                if (userResponse.getStatus().equals("1")) {
+                if (registerResponse.getStatus().equals("1")) {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
 
                     try {
                         // If data is not an integer, parseInt throws before putInt, so nothing new
                         // is stored.
-                        editor.putInt(Constants.TOTAL_POINTS, Integer.parseInt(userResponse.getData()));
+                        editor.putInt(Constants.TOTAL_POINTS, Integer.parseInt(registerResponse.getData()));
 
                         if (((HomeActivity) getActivity()).totalPoints != null) {
-                            ((HomeActivity) getActivity()).totalPoints.setText(String.valueOf(Integer.parseInt(userResponse.getData())));
+                            ((HomeActivity) getActivity()).totalPoints.setText(String.valueOf(Integer.parseInt(registerResponse.getData())));
                         }
                     } catch (Exception ex) {
                         Log.e(TAG, ex.getMessage());

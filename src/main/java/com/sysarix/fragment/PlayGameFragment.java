@@ -420,10 +420,10 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
 
     private boolean validateBidPoints() {
         boolean flag = true;
-        int pointsAvaliable = 0;
+        int pointsAvailable = 0;
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
-        pointsAvaliable = sharedPreferences.getInt(Constants.TOTAL_POINTS, 0);
+        pointsAvailable = sharedPreferences.getInt(Constants.TOTAL_POINTS, 0);
         int bidPoints = 0;
         for (int i = 0; i < playGameContainer.getChildCount(); i++) {
             View childView = playGameContainer.getChildAt(i);
@@ -434,13 +434,13 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
         // Compares the sum of all rows against the cached "totalPoints" balance. That value
         // defaults to 0 when it has never been stored, and every row needs at least 10 points, so
         // nothing passes until a balance has been saved.
-        if (bidPoints > pointsAvaliable) {
+        if (bidPoints > pointsAvailable) {
             flag = false;
             if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
-                Toast.makeText(getActivity(), "అందుబాటులో బిడ్ పాయింట్లు ఉన్నాయి " + pointsAvaliable, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "అందుబాటులో బిడ్ పాయింట్లు ఉన్నాయి " + pointsAvailable, Toast.LENGTH_LONG).show();
             } else {
 
-                Toast.makeText(getActivity(), "Available bid points are " + pointsAvaliable, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Available bid points are " + pointsAvailable, Toast.LENGTH_LONG).show();
             }
         }
 

@@ -111,17 +111,17 @@ public class PlayHistoryFragment extends Fragment implements View.OnClickListene
         // "totalPoints" and the stored value, or 0, is shown on the badge.
         restInterface.getBidPoints(userId, new Callback<RegisterResponse>() {
             @Override
-            public void success(RegisterResponse userResponse, Response response) {
-                Log.e(TAG,userResponse.getMessage());
+            public void success(RegisterResponse registerResponse, Response response) {
+                Log.e(TAG,registerResponse.getMessage());
 
-                if (userResponse.getStatus().equals("1")) {
+                if (registerResponse.getStatus().equals("1")) {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
 
                     try {
-                        editor.putInt(Constants.TOTAL_POINTS, Integer.parseInt(userResponse.getData()));
+                        editor.putInt(Constants.TOTAL_POINTS, Integer.parseInt(registerResponse.getData()));
 
                         if (((HomeActivity) getActivity()).totalPoints != null) {
-                            ((HomeActivity) getActivity()).totalPoints.setText(String.valueOf(Integer.parseInt(userResponse.getData())));
+                            ((HomeActivity) getActivity()).totalPoints.setText(String.valueOf(Integer.parseInt(registerResponse.getData())));
                         }
                     } catch (Exception ex) {
                         Log.e(TAG, ex.getMessage());
@@ -157,16 +157,16 @@ public class PlayHistoryFragment extends Fragment implements View.OnClickListene
         // order.
         restInterface.getUserHist(userId, new Callback<UserHistoryResponse>() {
             @Override
-            public void success(UserHistoryResponse openTimeUserResponse, Response response) {
+            public void success(UserHistoryResponse userHistoryResponse, Response response) {
                 historyProgressbar.setVisibility(View.GONE);
 
-                if (openTimeUserResponse.getStatus().equals("1")) {
-                    if (openTimeUserResponse.getPlayHistoryList() != null) {
+                if (userHistoryResponse.getStatus().equals("1")) {
+                    if (userHistoryResponse.getPlayHistoryList() != null) {
                         // A null or empty history sets no adapter and leaves the search box
                         // unconfigured, so the list stays blank.
-                        if (openTimeUserResponse.getPlayHistoryList().size() > 0) {
+                        if (userHistoryResponse.getPlayHistoryList().size() > 0) {
 
-                            list = openTimeUserResponse.getPlayHistoryList();
+                            list = userHistoryResponse.getPlayHistoryList();
                             mAdapter = new UserHistAdapter(getActivity(), list);
                             rv.setAdapter(mAdapter);
                             rv.addItemDecoration(new VerticalSpacingDecoration(34));
@@ -178,7 +178,7 @@ public class PlayHistoryFragment extends Fragment implements View.OnClickListene
                 }else {
                     // Any status other than "1" shows the server message with the localized Ok
                     // label.
-                    ActivityStringInfo.showDialog(getActivity(), openTimeUserResponse.getMessage(),okStr);
+                    ActivityStringInfo.showDialog(getActivity(), userHistoryResponse.getMessage(),okStr);
                 }
             }
 

@@ -232,34 +232,34 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,C
         boolean valid = true;
         if (!agreeReg.isChecked()) {
             valid = false;
-            String warring=null;
+            String warning=null;
             // Cancels the previous toast so that repeated taps do not queue up copies.
             if (toastTC != null) {
                 toastTC.cancel();
             }
             if (Constants.MY_LANGUAGE.equals(Constants.TELUGU))
-                warring = "నిబంధనలు & షరతులను అంగీకరించండి";
+                warning = "నిబంధనలు & షరతులను అంగీకరించండి";
             else
-                    warring ="Accept Terms & conditions";
-            toastTC = Toast.makeText(getActivity(), warring, Toast.LENGTH_SHORT);
+                    warning ="Accept Terms & conditions";
+            toastTC = Toast.makeText(getActivity(), warning, Toast.LENGTH_SHORT);
             toastTC.show();
         }
         if (dob.getText().toString().isEmpty()) {
             valid = false;
-            String warring=null;
+            String warning=null;
             if (toastDOBEmpty != null) {
                 toastDOBEmpty.cancel();
             }
             if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
-                warring = "పుట్టిన తేదీని నమోదు చేయండి";
-                dob.setError(warring);
+                warning = "పుట్టిన తేదీని నమోదు చేయండి";
+                dob.setError(warning);
             }
                    else {
-                warring = "Enter date of birth";
-                dob.setError(warring);
+                warning = "Enter date of birth";
+                dob.setError(warning);
 
             }
-            toastDOBEmpty = Toast.makeText(getActivity(), warring, Toast.LENGTH_SHORT);
+            toastDOBEmpty = Toast.makeText(getActivity(), warning, Toast.LENGTH_SHORT);
             toastDOBEmpty.show();
             dob.requestFocus();
         } else {
@@ -274,20 +274,20 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,C
                 dob.setError(null);
             } else {
                 valid = false;
-                String warring=null;
+                String warning=null;
                 if (toastAge != null) {
                     toastAge.cancel();
                 }
                 if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
-                    warring = "వయస్సు 18 కంటే ఎక్కువగా ఉండాలి";
-                    dob.setError(warring);
+                    warning = "వయస్సు 18 కంటే ఎక్కువగా ఉండాలి";
+                    dob.setError(warning);
                 }
                 else {
-                   warring= "Age should be greater than 18";
-                    dob.setError(warring);
+                   warning= "Age should be greater than 18";
+                    dob.setError(warning);
 
                 }
-                toastAge = Toast.makeText(getActivity(), warring, Toast.LENGTH_SHORT);
+                toastAge = Toast.makeText(getActivity(), warning, Toast.LENGTH_SHORT);
                 toastAge.show();
                 dob.requestFocus();
             }

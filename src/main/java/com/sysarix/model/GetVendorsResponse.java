@@ -10,13 +10,13 @@ import java.util.List;
 public class GetVendorsResponse extends BaseResponse
 {
     @SerializedName("data")
-    private List<GetVendors> getVendorses;
+    private List<GetVendors> vendors;
 
-    public List<GetVendors> getGetVendorses() {
-        return getVendorses;
+    public List<GetVendors> getVendors() {
+        return vendors;
     }
 
-    public void setGetVendorses(List<GetVendors> getVendorses) {
-        this.getVendorses = getVendorses;
+    public void setVendors(List<GetVendors> vendors) {
+        this.vendors = vendors;
     }
 }

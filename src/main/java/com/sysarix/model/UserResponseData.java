@@ -44,7 +44,7 @@ public class UserResponseData {
         return phone;
     }
 
-    public String getMale() {
+    public String getGender() {
         return gender;
     }
 
