@@ -59,8 +59,7 @@ public class SpinnerAdapter extends ArrayAdapter<GetVendors> {
 
         TextView label = row.findViewById(R.id.spinnerGame);
 
-        tempValue = null;
-        tempValue = (GetVendors) data.get(position);
+        tempValue = data.get(position);
 
         label.setText(tempValue.getVendorName());
         return row;

@@ -171,7 +171,7 @@ public class CommonPannaFragment extends Fragment implements View.OnClickListene
                 // Two characters is the minimum validate() accepts, so focus jumps to the amount
                 // field as soon as that length is reached.
                 if(s.toString().trim().length()==2){
-                    amount.requestFocus();;
+                    amount.requestFocus();
                 }
             }
         });

@@ -223,8 +223,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
             public void success(final LoginResponse response, Response response2) {
                 // A reply that arrives after the user left this screen has no activity to use.
                 if (getActivity() != null) {
-                    String res = new Gson().toJson(response);
-                    Log.d("GettingResponse", "" + res);
+                    Log.d("GettingResponse", new Gson().toJson(response));
                     Log.e(TAG, "Success");
                     progressBar.setVisibility(View.GONE);
 

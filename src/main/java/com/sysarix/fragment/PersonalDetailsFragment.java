@@ -242,9 +242,7 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
         editNamePD.setSelection(editNamePD.getText().length());
 
         // Any value other than exactly "male" checks the female button.
-        String gender = Constants.USER_GENDER.equals("male") ? "male":"female";
-
-        if (gender.equals("male")) {
+        if (Constants.USER_GENDER.equals("male")) {
             radioMalePD.setChecked(true);
         } else {
             radioFemalePD.setChecked(true);

@@ -348,7 +348,6 @@ public class PlayGameFragment extends Fragment implements View.OnClickListener, 
             public void onClick(View clickedView) {
                 // Deleting is ignored on the last row, so at least one row always remains.
                 if (playGameContainer.getChildCount() > 1) {
-                    autoCompleteText.getText().toString();
                     // removes the whole row, not the clicked icon
                     playGameContainer.removeView(view);
                 }

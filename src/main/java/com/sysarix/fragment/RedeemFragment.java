@@ -103,7 +103,6 @@ public class RedeemFragment extends Fragment implements View.OnClickListener, Co
             wpIfscText.setText(getString(R.string.ifsc_tel));
             wpAcNumText.setText(getString(R.string.acNo_tel));
             wpAcHolderNameText.setText(getString(R.string.acHolderName_tel));
-            redeemBtn.setText(getString(R.string.redeem_pt_tel));
             okStr=getString(R.string.ok_tel);
         } else {
             editRedeemPoints.setHint(getString(R.string.redeem));
@@ -117,7 +116,6 @@ public class RedeemFragment extends Fragment implements View.OnClickListener, Co
             wpIfscText.setText(getString(R.string.ifsc));
             wpAcNumText.setText(getString(R.string.acNo));
             wpAcHolderNameText.setText(getString(R.string.acHolderName));
-            redeemBtn.setText(getString(R.string.redeem_pt));
             okStr=getString(R.string.ok);
         }
 
@@ -239,8 +237,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener, Co
                         minLimitNo = redeemLimitResponse.getRedeemLimit().getMinLimit();
                         maxLimitNo = redeemLimitResponse.getRedeemLimit().getMaxLimit();
                     } else {
-                        String msg = redeemLimitResponse.getMessage();
-                        ActivityStringInfo.showDialog(getActivity(), msg, okStr);
+                        ActivityStringInfo.showDialog(getActivity(), redeemLimitResponse.getMessage(), okStr);
                     }
 
                 } catch (Exception ex) {
@@ -316,8 +313,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener, Co
             @Override
             public void success(BaseResponse baseResponse, Response response) {
                 redeemPtProgressbar.setVisibility(View.GONE);
-                String msg = baseResponse.getMessage();
-                ActivityStringInfo.showDialog(getActivity(), msg,okStr);
+                ActivityStringInfo.showDialog(getActivity(), baseResponse.getMessage(), okStr);
 
             }
 

@@ -27,8 +27,6 @@ import com.sysarix.api.ServiceGenerator;
 import com.sysarix.model.RegisterResponse;
 import com.sysarix.model.ViewResultResponse;
 
-import java.util.ArrayList;
-
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -42,7 +40,6 @@ public class ViewResultsFragment extends Fragment implements ConnectivityReceive
 
 
     RecyclerView rv;
-    ArrayList<String> clockLogicNumbers;
 
     ProgressBar vrProgressbar;
     private TextView noInternet;
@@ -74,7 +71,7 @@ public class ViewResultsFragment extends Fragment implements ConnectivityReceive
         // The Telugu setting picks both the toolbar title and the service factory. Casting
         // getActivity() assumes the host is HomeActivity; any other host throws
         // ClassCastException.
-        if (com.sysarix.Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
+        if (Constants.MY_LANGUAGE.equals(Constants.TELUGU)) {
             ((HomeActivity) getActivity()).toolbar_title_txt.setText(getResources().getString(R.string.view_result_tel));
             restInterface = ServiceGenerator.createService(RestInterface.class);
             okStr = getString(R.string.ok_tel);
