@@ -374,7 +374,7 @@ public class MotorPannaFragment extends Fragment implements View.OnClickListener
                         nineText.setText(numbers[8]);
                         tenthText.setText(numbers[9]);
                     } catch (ArrayIndexOutOfBoundsException e) {
-                        e.getStackTrace();
+                        e.printStackTrace();
                     }
                     // Both inputs stay locked on the shown number set until reset, so the bid
                     // matches the numbers displayed.
