@@ -55,7 +55,7 @@ public class HomeActivity extends AppCompatActivity implements SwitchFragmnentIn
     public TextView toolbar_title_txt;
     private RelativeLayout iconsRelativeLayout;
     private static final String TAG = HomeActivity.class.getSimpleName();
-    public SharedPreferences sharedPreferences1;
+    public SharedPreferences preferences;
     public LinearLayout pointsHistLayout;
 
     @Override
@@ -140,13 +140,13 @@ public class HomeActivity extends AppCompatActivity implements SwitchFragmnentIn
         // itself, and replacing again would throw that state away. callUsNumber then comes back
         // through onRestoreInstanceState.
         if (savedInstanceState == null) {
-            sharedPreferences1 = PreferenceManager
+            preferences = PreferenceManager
                     .getDefaultSharedPreferences(this);
-            boolean hasRegisteredIn = sharedPreferences1
+            boolean hasRegisteredIn = preferences
                     .getBoolean(Constants.HASREGISTER, false);
             // An empty string when nothing is stored, in which case the call entries dial just
             // "+".
-            callUsNumber = sharedPreferences1.getString(Constants.CALLMOBILENUMBER, "");
+            callUsNumber = preferences.getString(Constants.CALLMOBILENUMBER, "");
             // A registered user starts on the profile screen, anyone else on the dashboard.
             // Neither first replace goes on the back stack, so pressing back from here leaves the
             // activity.
@@ -266,9 +266,9 @@ public class HomeActivity extends AppCompatActivity implements SwitchFragmnentIn
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        sharedPreferences1 = PreferenceManager
+        preferences = PreferenceManager
                 .getDefaultSharedPreferences(this);
-        callUsNumber = sharedPreferences1.getString(Constants.CALLMOBILENUMBER, "");
+        callUsNumber = preferences.getString(Constants.CALLMOBILENUMBER, "");
         outState.putString("mobile", callUsNumber + "");
     }
 
